@@ -1,0 +1,87 @@
+package com.fenvidor.reader.activity.open_files
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.widget.TabHost
+
+import com.fenvidor.reader.R
+import com.fenvidor.reader.activity.BaseActivity
+import com.fenvidor.reader.file_open.FileOpenActivity
+import com.fenvidor.reader.model.FilePojo
+import com.fenvidor.reader.utils.CommonMethods
+import com.fenvidor.reader.utils.screenOpenCount
+
+/**
+ * Opens an .xls file from either a FilePojo extra or the intent's data URI, then hands it to
+ * FileOpenActivity.
+ */
+class ExcelActivity : BaseActivity() {
+
+    private val tabHost by lazy {
+        findViewById<TabHost>(R.id.tab_host)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setClassName("ExcelActivity")
+        log("onCreate")
+        firebaseEvent("excel_screen")
+        setContentView(R.layout.activity_excel)
+        getData()
+    }
+
+    private fun getData() {
+        log("getData")
+        var fileUri: Uri? = null
+        var fileName: String? = null
+
+        if (intent.hasExtra("file_pojo")) {
+            val fp = intent.getSerializableExtra("file_pojo") as FilePojo
+            // Appends the stored id to the external MediaStore files collection, for example
+            // ".../external/file" plus "42".
+            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), fp.id)
+            fileName = fp.name
+            screenOpenCount()
+        } else {
+            // The interstitial is only requested on the external-intent path. The in-app path
+            // counts a screen open instead.
+            getAppOpenManager().loadInterstitialSplash(this) {
+                getAppOpenManager().showInterstitialSplash(this@ExcelActivity)
+            }
+            val i = intent
+            fileUri = i?.data
+            if (fileUri != null) fileName = CommonMethods.getFileName(this, fileUri)
+        }
+
+        // Runs before the null check, so getExtension can receive a null URI.
+        val fileExtension = CommonMethods.getExtension(this@ExcelActivity, fileUri)
+        if (fileUri == null || fileName == null) {
+            CommonMethods.showErrorFileOpen(this@ExcelActivity)
+        } else {
+            openFile(fileName, fileExtension, fileUri)
+        }
+    }
+
+    private fun openFile(fileName: String, fileExtension: String?, fileUri: Uri) {
+        log("openFile : fileName = $fileName : fileExtension = $fileExtension : fileUri = $fileUri")
+        val bundle = Bundle()
+        // "xls" is checked case-sensitively on the name, but case-insensitively on the resolved
+        // extension.
+        if (fileName.endsWith("xls") || fileExtension.equals("xls", ignoreCase = true)) {
+            val i = Intent(this, FileOpenActivity::class.java)
+            i.putExtra("file_name", fileName)
+            i.putExtra("file_uri", fileUri)
+            startActivity(i)
+            bundle.putString("excel_screen_open_success", fileName)
+            firebaseEvent("excel_screen_status", bundle)
+            // Only the success path finishes. On failure the activity stays behind the error.
+            finish()
+        } else {
+            bundle.putString("excel_screen_open_fail", fileName)
+            firebaseEvent("excel_screen_status", bundle)
+            CommonMethods.showErrorFileOpen(this@ExcelActivity)
+        }
+    }
+}

@@ -29,7 +29,8 @@ def unpack():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
-                            if n.endswith(".class") and not n.startswith("META-INF/versions/"):
+                            if not n.endswith("/") and not n.startswith("META-INF/versions/") \
+                                    and n != "META-INF/MANIFEST.MF":
                                 z.extract(n, f"{T}/classes")
             if os.path.isdir(f"{dest}/res"):
                 mend(f"{dest}/res")

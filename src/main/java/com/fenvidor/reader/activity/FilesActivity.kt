@@ -183,7 +183,7 @@ class FilesActivity : BaseActivity() {
             fullFilesList.forEach {
                 it.selected = false
             }
-            filesAdapter.setDeleteEnabled(false)
+            filesAdapter.deleteEnabled = false
             tvToolbarTitle.visibility = View.VISIBLE
             toolbarFiles.menu.findItem(R.id.item_delete).isVisible = false
             toolbarFiles.menu.findItem(R.id.item_share).isVisible = false
@@ -203,11 +203,11 @@ class FilesActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (filesAdapter.getDeleteEnabled()) {
+        if (filesAdapter.deleteEnabled) {
             // The adapter holds the filtered files plus ad rows, so this equals fullFilesList.size
             // + getNoOfAds() only when no search text is narrowing the list. When it differs, back
             // clears the search first instead of leaving selection mode or closing.
-            if (filesAdapter.getList().size != (fullFilesList.size + filesAdapter.getNoOfAds())) {
+            if (filesAdapter.list.size != (fullFilesList.size + filesAdapter.noOfAds)) {
                 noDataFound.visibility = View.GONE
                 textNoDataFound.visibility = View.GONE
                 binding.searchView.setText("")
@@ -220,7 +220,7 @@ class FilesActivity : BaseActivity() {
                 fullFilesList.forEach {
                     it.selected = false
                 }
-                filesAdapter.setDeleteEnabled(false)
+                filesAdapter.deleteEnabled = false
                 filesAdapter.notifyDataSetChanged()
             }
         } else {
@@ -230,7 +230,7 @@ class FilesActivity : BaseActivity() {
             if (fullFilesList.size == 0) {
                 super.onBackPressed()
             } else {
-                if (filesAdapter.getList().size != (fullFilesList.size + filesAdapter.getNoOfAds())) {
+                if (filesAdapter.list.size != (fullFilesList.size + filesAdapter.noOfAds)) {
                     noDataFound.visibility = View.GONE
                     textNoDataFound.visibility = View.GONE
                     binding.searchView.setText("")
@@ -516,7 +516,7 @@ class FilesActivity : BaseActivity() {
                         if (isAllSelected) {
                             isAllSelected = false
                             enableToolBarButton(false)
-                            filesAdapter.getList().forEach {
+                            filesAdapter.list.forEach {
                                 it.selected = false
                             }
                             toolbarFiles.menu.findItem(R.id.item_select_all)
@@ -524,7 +524,7 @@ class FilesActivity : BaseActivity() {
                         } else {
                             enableToolBarButton(true)
                             isAllSelected = true
-                            filesAdapter.getList().forEach {
+                            filesAdapter.list.forEach {
                                 it.selected = true
                             }
                             toolbarFiles.menu.findItem(R.id.item_select_all)
@@ -581,9 +581,9 @@ class FilesActivity : BaseActivity() {
 
         setUpDeleteDialog()
         findViewById<RecyclerView>(R.id.rv_files).adapter = filesAdapter
-        filesAdapter.setItemClickListener { position, item ->
+        filesAdapter.itemClickListener = { position, item ->
             log("filesAdapter : itemClicked : item = $item : position = $position")
-            if (filesAdapter.getDeleteEnabled()) {
+            if (filesAdapter.deleteEnabled) {
                 val count = fullFilesList.filter { it.selected }.size
                 // All-selected is judged on fullFilesList, so hidden, filtered-out files count
                 // too.
@@ -644,7 +644,7 @@ class FilesActivity : BaseActivity() {
 
         // A long press enters selection mode: the title is hidden and the delete, share and
         // select-all actions are shown.
-        filesAdapter.setLongClick {
+        filesAdapter.longClick = {
             tvToolbarTitle.visibility = View.GONE
             toolbarFiles.menu.findItem(R.id.item_delete).isVisible = true
             toolbarFiles.menu.findItem(R.id.item_share).isVisible = true
@@ -770,13 +770,13 @@ class FilesActivity : BaseActivity() {
 
         // Reinstalled on every open. Choosing a type also ends selection mode, since the list is
         // about to be replaced.
-        allFilesAdapter.setItemClickListener {
-            if (filesAdapter.getDeleteEnabled()) {
+        allFilesAdapter.itemClickListener = {
+            if (filesAdapter.deleteEnabled) {
                 tvToolbarTitle.visibility = View.VISIBLE
                 toolbarFiles.menu.findItem(R.id.item_delete).isVisible = false
                 toolbarFiles.menu.findItem(R.id.item_share).isVisible = false
                 toolbarFiles.menu.findItem(R.id.item_select_all).isVisible = false
-                filesAdapter.setDeleteEnabled(false)
+                filesAdapter.deleteEnabled = false
             }
             tvToolbarTitle.text = when (it) {
                 0 -> {
@@ -835,7 +835,7 @@ class FilesActivity : BaseActivity() {
                 getFilesList(selectionArgsAll)
                 sortList(sharedPrefManager.getInt("selected_sort_pos_pref", 0))
                 filesAdapter.setData(filterFilesList)
-                if (filesAdapter.getList().size > 0) {
+                if (filesAdapter.list.size > 0) {
                     binding.rvFiles.scrollToPosition(0)
                 }
                 // Clears any search so the fresh list is shown unfiltered.

@@ -94,7 +94,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        SplashActivity.splashEnd = false
+        SplashActivity.isSplashEnd = false
 
         setToolbar(binding.clToolbar)
         NavigationUI.setupWithNavController(binding.bottomNavigation, navController)

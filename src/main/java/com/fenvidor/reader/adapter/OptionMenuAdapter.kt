@@ -14,7 +14,7 @@ class OptionMenuAdapter :
     var itemClickListener: ((Int) -> Unit)? = null
     var deleteClickListener: ((Int) -> Unit)? = null
     var doneClickListener: ((Int, String) -> Unit)? = null
-    val sharedPrefManager: SharedPrefManager = ApplicationGlobal.getInstance().getSharedPrefManager()
+    val sharedPrefManager: SharedPrefManager = ApplicationGlobal.instance.sharedPrefManager
     var editPosition: Int = -1
     var isEditable: Boolean = true
 

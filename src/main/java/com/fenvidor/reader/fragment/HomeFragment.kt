@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>("ImagesFragment") {
         disableClicks(false)
         // When connectivity is reported, the current mode is reapplied after 1 s, which also
         // reloads the ad for it.
-        setInternetCallback {
+        internetCallback = {
             if (it) {
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(1000)

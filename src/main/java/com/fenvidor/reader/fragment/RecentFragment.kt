@@ -48,7 +48,7 @@ class RecentFragment : BaseFragment<FragmentRecentBinding>("ImagesFragment") {
         adapter.setData(outputList)
 
         // Opening a tool folder shows the files it contains
-        AppCallback.setAdapterCallback { position ->
+        AppCallback.adapterCallback = { position ->
             requireActivity().screenOpenCount {
                 val intent = Intent(requireContext(), OutputFileListActivity::class.java)
                 intent.putExtra("folder_name", outputList[position].name)

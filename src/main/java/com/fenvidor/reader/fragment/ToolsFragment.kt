@@ -49,62 +49,62 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
         setListener()
         updateUI(isPremium)
         // Each time connectivity comes back, updateUI is called again with true.
-        setInternetCallback { isEnabled -> if (isEnabled) updateUI(true) }
+        internetCallback = { isEnabled -> if (isEnabled) updateUI(true) }
     }
 
     private fun init() {
-        getBinding().btnContainerFiles.apply {
+        binding.btnContainerFiles.apply {
             txtItemTools.isSelected = true
             ivPremium.visibility = View.GONE
         }
-        getBinding().btnContainerSplitFiles.apply {
+        binding.btnContainerSplitFiles.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_merge_)
             txtItemTools.text = resources.getString(R.string.split_pdf)
             ivPremium.visibility = View.GONE
         }
-        getBinding().btnContainerCompressFiles.apply {
+        binding.btnContainerCompressFiles.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_compress_)
             txtItemTools.text = resources.getString(R.string.compress_pdf)
             ivPremium.visibility = View.GONE
         }
-        getBinding().btnContainerImageToPdf.apply {
+        binding.btnContainerImageToPdf.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_img_to_pdf)
             txtItemTools.text = resources.getString(R.string.img_to_pdf)
         }
-        getBinding().btnContainerPdfToImage.apply {
+        binding.btnContainerPdfToImage.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_pdf_to_img_)
             txtItemTools.text = resources.getString(R.string.pdf_to_img)
         }
-        getBinding().btnContainerExcelToPdf.apply {
+        binding.btnContainerExcelToPdf.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_excel_to_pdf_)
             txtItemTools.text = resources.getString(R.string.excel_to_pdf)
         }
-        getBinding().btnContainerDocxToPdf.apply {
+        binding.btnContainerDocxToPdf.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_docx_to_pdf)
             txtItemTools.text = resources.getString(R.string.docx_to_pdf)
         }
-        getBinding().btnContainerPdfToDocx.apply {
+        binding.btnContainerPdfToDocx.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_pdf_to_docx_)
             txtItemTools.text = resources.getString(R.string.pdf_to_docx)
         }
-        getBinding().btnContainerESign.apply {
+        binding.btnContainerESign.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_e_sign_)
             txtItemTools.text = resources.getString(R.string.e_sign)
         }
-        getBinding().btnContainerPrintPdf.apply {
+        binding.btnContainerPrintPdf.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_print_)
             txtItemTools.text = resources.getString(R.string.print_pdf)
         }
-        getBinding().btnContainerInvertPdf.apply {
+        binding.btnContainerInvertPdf.apply {
             txtItemTools.isSelected = true
             ivItemTools.setImageResource(R.drawable.ic_invert_)
             txtItemTools.text = resources.getString(R.string.invert_pdf)
@@ -112,14 +112,14 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
     }
 
     private fun setListener() {
-        getBinding().btnContainerSplitFiles.btnContainerFiles.setOnClickListener {
+        binding.btnContainerSplitFiles.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.split_pdf), 1
             )
         }
         // Merge opens its own screen rather than AppToolActivity but still passes type 2 in
         // "file_type".
-        getBinding().btnContainerFiles.btnContainerFiles.setOnClickListener {
+        binding.btnContainerFiles.btnContainerFiles.setOnClickListener {
             screenOpenCount(requireActivity()) {
                 Intent(requireContext(), MergePDFActivity::class.java).apply {
                     putExtra("file_type", 2)
@@ -128,14 +128,14 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
             }
 
         }
-        getBinding().btnContainerCompressFiles.btnContainerFiles.setOnClickListener {
+        binding.btnContainerCompressFiles.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.compress_pdf), 3
             )
         }
         // Image to PDF picks the images here first. The chosen URIs come back through
         // resultLauncher rather than going to AppToolActivity.
-        getBinding().btnContainerImageToPdf.btnContainerFiles.setOnClickListener {
+        binding.btnContainerImageToPdf.btnContainerFiles.setOnClickListener {
             if (isPremium()) {
                 val intent = Intent()
                 intent.type = "image/*"
@@ -144,40 +144,40 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
                 resultLauncher.launch(intent)
             } else premiumScreen()
         }
-        getBinding().btnContainerPdfToImage.btnContainerFiles.setOnClickListener {
+        binding.btnContainerPdfToImage.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.pdf_to_img), 5
             )
         }
 
-        getBinding().btnContainerExcelToPdf.btnContainerFiles.setOnClickListener {
+        binding.btnContainerExcelToPdf.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.excel_to_pdf), 6
             )
         }
-        getBinding().btnContainerDocxToPdf.btnContainerFiles.setOnClickListener {
+        binding.btnContainerDocxToPdf.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.docx_to_pdf), 7
             )
         }
-        getBinding().btnContainerPdfToDocx.btnContainerFiles.setOnClickListener {
+        binding.btnContainerPdfToDocx.btnContainerFiles.setOnClickListener {
             Toast.makeText(
                 requireActivity(), getString(R.string.coming_soon), Toast.LENGTH_SHORT
             ).show()
         }
-        getBinding().btnContainerInvertPdf.btnContainerFiles.setOnClickListener {
+        binding.btnContainerInvertPdf.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.invert_pdf), 9
             )
         }
 
-        getBinding().btnContainerESign.btnContainerFiles.setOnClickListener {
+        binding.btnContainerESign.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.e_sign), 10
             )
         }
 
-        getBinding().btnContainerPrintPdf.btnContainerFiles.setOnClickListener {
+        binding.btnContainerPrintPdf.btnContainerFiles.setOnClickListener {
             openToolActivity(
                 getString(R.string.print_pdf), 11
             )
@@ -277,7 +277,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
 
                     // Each picked URI becomes one PDF page, in the order the picker returned them.
                     // A single pick gives a one-item list.
-                    val arl: ArrayList<Uri?> = arrayListOf()
+                    val arl: ArrayList<Uri> = arrayListOf()
                     if (clipData != null) {
                         // Multiple images selected
                         val count = clipData.itemCount
@@ -373,14 +373,14 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
         log("updatePremium : isEnabled = $premium")
         val goneOrVisible = if (premium) View.GONE else View.VISIBLE
         // Merge is free, so its badge stays hidden whatever the premium state is.
-        getBinding().btnContainerFiles.ivPremium.visibility = View.GONE
-        getBinding().btnContainerImageToPdf.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerPdfToImage.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerExcelToPdf.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerDocxToPdf.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerPdfToDocx.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerESign.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerPrintPdf.ivPremium.visibility = goneOrVisible
-        getBinding().btnContainerInvertPdf.ivPremium.visibility = goneOrVisible
+        binding.btnContainerFiles.ivPremium.visibility = View.GONE
+        binding.btnContainerImageToPdf.ivPremium.visibility = goneOrVisible
+        binding.btnContainerPdfToImage.ivPremium.visibility = goneOrVisible
+        binding.btnContainerExcelToPdf.ivPremium.visibility = goneOrVisible
+        binding.btnContainerDocxToPdf.ivPremium.visibility = goneOrVisible
+        binding.btnContainerPdfToDocx.ivPremium.visibility = goneOrVisible
+        binding.btnContainerESign.ivPremium.visibility = goneOrVisible
+        binding.btnContainerPrintPdf.ivPremium.visibility = goneOrVisible
+        binding.btnContainerInvertPdf.ivPremium.visibility = goneOrVisible
     }
 }

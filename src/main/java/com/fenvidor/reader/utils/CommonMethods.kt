@@ -54,8 +54,8 @@ object CommonMethods {
         // Each message goes to logcat at error level and to the Crashlytics log with an "E/"
         // prefix.
         Log.e(className, msg, e)
-        if (ApplicationGlobal.getInstance() !=null){
-            ApplicationGlobal.getInstance().firebaseCrashlytics.log("E/${className}: $msg")
+        if (ApplicationGlobal.instance !=null){
+            ApplicationGlobal.instance.firebaseCrashlytics.log("E/${className}: $msg")
         }else{
             // Without an ApplicationGlobal instance the default Crashlytics instance receives the
             // line.
@@ -105,7 +105,7 @@ object CommonMethods {
 
 
     fun openRemoteLink(context: Context) {
-       val link = ApplicationGlobal.getInstance().firebaseRemoteConfig.getString("floating_button_link")
+       val link = ApplicationGlobal.instance.firebaseRemoteConfig.getString("floating_button_link")
         Log.e("checkLink", "openRemoteLink: $link", )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
         // The link comes from the remote config key "floating_button_link". startActivity is not
@@ -322,7 +322,7 @@ object CommonMethods {
 
     fun getFileName(context: Context,uri: Uri): String {
         var result = ""
-        if (ApplicationGlobal.getInstance().permissionManager.checkPermissions(
+        if (ApplicationGlobal.instance.permissionManager.checkPermissions(
                 context,
                 Constants.Permissions.PERMISSIONS_OPEN_FILES
             )
@@ -474,8 +474,8 @@ object CommonMethods {
 
     fun firebaseEvent(name: String, bundle: Bundle? = null) {
         // Events are dropped when no ApplicationGlobal instance exists.
-        if (ApplicationGlobal.getInstance() !=null){
-            ApplicationGlobal.getInstance().firebaseAnalytics.logEvent(name, bundle)
+        if (ApplicationGlobal.instance !=null){
+            ApplicationGlobal.instance.firebaseAnalytics.logEvent(name, bundle)
         }
     }
 

@@ -47,8 +47,8 @@ class ExcelActivity : BaseActivity() {
         } else {
             // The interstitial is only requested on the external-intent path. The in-app path
             // counts a screen open instead.
-            getAppOpenManager().loadInterstitialSplash(this) {
-                getAppOpenManager().showInterstitialSplash(this@ExcelActivity)
+            appOpenManager.loadInterstitialSplash(this) {
+                appOpenManager.showInterstitialSplash(this@ExcelActivity)
             }
             val i = intent
             fileUri = i?.data

@@ -40,8 +40,8 @@ class ExcelXActivity : BaseActivity() {
         } else {
             // The interstitial is only requested on the external-intent path. The in-app path
             // counts a screen open instead.
-            getAppOpenManager().loadInterstitialSplash(this) {
-                getAppOpenManager().showInterstitialSplash(this@ExcelXActivity)
+            appOpenManager.loadInterstitialSplash(this) {
+                appOpenManager.showInterstitialSplash(this@ExcelXActivity)
             }
             val i = intent
             fileUri = i?.data

@@ -172,8 +172,8 @@ class PDFActivity : BaseActivity() {
             .onDrawAll { canvas, pageWidth, pageHeight, pageNb ->
                 log("onCreate : onDrawAll : page = $pageNb : pageWidth = $pageWidth : pageHeight = $pageHeight")
             }
-            .onRender { nbPages, pageWidth, pageHeight ->
-                log("onCreate : onInitiallyRendered : totalPages = $nbPages : pageWidth = $pageWidth : pageHeight = $pageHeight")
+            .onRender { nbPages ->
+                log("onCreate : onInitiallyRendered : totalPages = $nbPages")
             }
             .load()
     }

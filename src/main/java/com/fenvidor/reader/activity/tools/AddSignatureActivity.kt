@@ -166,7 +166,7 @@ class AddSignatureActivity : BaseActivity() {
                 }
                 spinnerAdapter.setData(list)
 
-                spinnerAdapter.setDeleteClickListener { position ->
+                spinnerAdapter.deleteClickListener = { position ->
                     val imageFilePath = list[position]
                     val file = File(imageFilePath)
                     file.delete()
@@ -182,7 +182,7 @@ class AddSignatureActivity : BaseActivity() {
                     }
 
                 }
-                spinnerAdapter.setCreateSignatureClickListener {
+                spinnerAdapter.createSignatureClickListener = {
                     alertDialog?.dismiss()
                     startActivity(
                         Intent(
@@ -191,7 +191,7 @@ class AddSignatureActivity : BaseActivity() {
                     )
                 }
 
-                spinnerAdapter.setSignatureClickListener {
+                spinnerAdapter.signatureClickListener = {
                     selectedSignPath = list[it]
                     // An empty entry is a free slot and adds no sticker.
                     if (selectedSignPath != "") {
@@ -272,13 +272,13 @@ class AddSignatureActivity : BaseActivity() {
                 // dragging a sticker does not scroll the page. Returning false leaves the event to
                 // StickerView.
                 if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_DOWN) {
-                    binding.zoomLayout.isScrollEnabled = true
-                    binding.zoomLayout.isTwoFingersScrollEnabled = true
-                    binding.zoomLayout.isZoomEnabled = true
+                    binding.zoomLayout.setScrollEnabled(true)
+                    binding.zoomLayout.setTwoFingersScrollEnabled(true)
+                    binding.zoomLayout.setZoomEnabled(true)
                 } else {
-                    binding.zoomLayout.isScrollEnabled = false
-                    binding.zoomLayout.isTwoFingersScrollEnabled = false
-                    binding.zoomLayout.isZoomEnabled = false
+                    binding.zoomLayout.setScrollEnabled(false)
+                    binding.zoomLayout.setTwoFingersScrollEnabled(false)
+                    binding.zoomLayout.setZoomEnabled(false)
                 }
                 return@setOnTouchListener false
             }
@@ -310,13 +310,13 @@ class AddSignatureActivity : BaseActivity() {
             androidx.appcompat.app.AlertDialog.Builder(this).setCancelable(false).setView(dialogBinding.root).create()
         dialogBinding.btnYes.setOnClickListener {
             // Both buttons set this flag before finishing this activity.
-            AddSignatureOnPDFActivity.finish = true
+            AddSignatureOnPDFActivity.isFinish = true
             viewConvertedFile(fileName)
             viewConvertFileDialog?.dismiss()
             finish()
         }
         dialogBinding.btnNo.setOnClickListener {
-            AddSignatureOnPDFActivity.finish = true
+            AddSignatureOnPDFActivity.isFinish = true
             viewConvertFileDialog?.dismiss()
             finish()
         }
@@ -473,7 +473,7 @@ class AddSignatureActivity : BaseActivity() {
 
             // Screen y points down and PDF y points up, so the sticker angle is negated to keep
             // the same visual rotation.
-            angle?.let { imageC.rotationDegrees = (-1f * it) }
+            angle?.let { imageC.setRotationDegrees(-1f * it) }
             Log.d("AddSign1", "image angle ${imageC.rotation}")
             // Sized to the sticker's current on-screen size in view units, with 300 when a size is
             // missing.

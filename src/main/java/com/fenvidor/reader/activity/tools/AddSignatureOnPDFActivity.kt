@@ -108,7 +108,7 @@ class AddSignatureOnPDFActivity : BaseActivity() {
                         position = getCurrentPosition(binding.pager) + 1
                         adapter?.showPDf(position)
                         binding.txtCurrentTotal.visibility = View.VISIBLE
-                        pdfTotalPages = adapter?.getTotalPages() ?: 0
+                        pdfTotalPages = adapter?.totalPages ?: 0
                         if (position != 0) {
                             binding.txtCurrentTotal.text = "$position/$pdfTotalPages"
                         }
@@ -120,7 +120,7 @@ class AddSignatureOnPDFActivity : BaseActivity() {
                 super.onScrolled(recyclerView, dx, dy)
                 position = getCurrentPosition(binding.pager) + 1
                 binding.txtCurrentTotal.visibility = View.VISIBLE
-                pdfTotalPages = adapter?.getTotalPages() ?: 0
+                pdfTotalPages = adapter?.totalPages ?: 0
                 if (position != 0) {
                     binding.txtCurrentTotal.text = "$position/$pdfTotalPages"
                 }
@@ -156,11 +156,11 @@ class AddSignatureOnPDFActivity : BaseActivity() {
             val descriptor = contentResolver.openFileDescriptor(uri, "r")
             adapter = AddSignAdapter(descriptor!!)
             binding.pager.adapter = adapter
-            pdfTotalPages = adapter!!.getTotalPages()
+            pdfTotalPages = adapter!!.totalPages
             binding.txtCurrentTotal.text = "$position/$pdfTotalPages"
             // The page, bitmap and 1-based page number are put into AddSignatureActivity's shared
             // fields before it is started.
-            adapter!!.setOnScrollStop { bitmap, page, position ->
+            adapter!!.onScrollStop = { bitmap, page, position ->
                 AddSignatureActivity.page = page
                 AddSignatureActivity.bitmap = bitmap
                 pfd = descriptor

@@ -67,7 +67,7 @@ class AppToolActivity : BaseActivity() {
         handleToolbar()
         setUpConvertDialog()
 
-        adapter.setItemClickListener { position, filePojo ->
+        adapter.itemClickListener = { position, filePojo ->
             val fileType: Int? = if (intent?.hasExtra(FILE_TYPE) == true)
                 intent?.getIntExtra(FILE_TYPE, 0)
             else 0
@@ -466,7 +466,7 @@ class AppToolActivity : BaseActivity() {
 
     }
 
-    private var displayName = ""
+    internal var displayName = ""
     internal fun setUpViewFileDialog(path: String, fileName: String) {
         val context: Context = this
         val binding =
@@ -480,9 +480,9 @@ class AppToolActivity : BaseActivity() {
         viewConvertFileDialog = AlertDialog.Builder(context).setCancelable(false).setView(binding.root).create()
 
         binding.btnYes.setOnClickListener {
-            // Yes sets PDFViewerActivity.showInterstitial before opening the file. No calls
+            // Yes sets PDFViewerActivity.isShowInterstitial before opening the file. No calls
             // showInterstitial here instead.
-            PDFViewerActivity.showInterstitial = true
+            PDFViewerActivity.isShowInterstitial = true
             viewConvertedFile(fileName)
             viewConvertFileDialog?.dismiss()
         }

@@ -54,7 +54,7 @@ class ESignatureActivity : BaseActivity() {
             }
         }
         // When the completion callback fires, this screen closes.
-        setOnSignatureComplete {
+        onSignatureComplete = {
             finish()
         }
     }

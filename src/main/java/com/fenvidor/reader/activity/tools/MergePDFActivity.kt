@@ -49,7 +49,7 @@ class MergePDFActivity : BaseActivity() {
      * selectedItem is declared further down the class.
      */
     private val adapter: MergeAdapter = MergeAdapter(this@MergePDFActivity).apply {
-        setItemClickListener { _, item ->
+        itemClickListener = { _, item ->
             if (selectedItem.contains(item.path)) {
                 selectedItem.remove(item.path)
             } else {
@@ -116,7 +116,7 @@ class MergePDFActivity : BaseActivity() {
         else {
             // Re-applies the saved sort order before deciding whether to leave or to clear the
             // search.
-            sortList(getSharedPrefManager().getInt("selected_sort_pos_pref", 0))
+            sortList(sharedPrefManager.getInt("selected_sort_pos_pref", 0))
             if (adapterList.size == 0) {
                 super.onBackPressed()
             }
@@ -158,8 +158,8 @@ class MergePDFActivity : BaseActivity() {
         adapterList = FullAppData.pdfList()
         // Sorting also pushes the list to the adapter, so the adapter is set on the RecyclerView
         // right after and loaded again with the sorted list.
-        sortList(getSharedPrefManager().getInt("selected_sort_pos_pref", 0))
-        adapterList.forEach { it.isSelected = false }
+        sortList(sharedPrefManager.getInt("selected_sort_pos_pref", 0))
+        adapterList.forEach { it.selected = false }
         binding.rvFiles.adapter = adapter
         adapter.setData(adapterList)
         if (adapterList.size > 0) {
@@ -332,7 +332,7 @@ class MergePDFActivity : BaseActivity() {
         bindingDialog.tvPath.isSelected = true
         viewConvertFileDialog = AlertDialog.Builder(this).setCancelable(false).setView(bindingDialog.root).create()
         bindingDialog.btnYes.setOnClickListener {
-            PDFViewerActivity.showInterstitial = true
+            PDFViewerActivity.isShowInterstitial = true
             viewConvertedFile(fileName)
             viewConvertFileDialog?.dismiss()
         }

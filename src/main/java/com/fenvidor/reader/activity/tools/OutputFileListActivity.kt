@@ -52,7 +52,7 @@ class OutputFileListActivity : BaseActivity() {
     internal val selectedItem = arrayListOf<String>()
     internal var isAllSelected = false
     private val adapter = FileListAdapter(this).apply {
-        setItemClickListener(outputFileListItemClickListener(this,this@OutputFileListActivity))
+        itemClickListener = outputFileListItemClickListener(this,this@OutputFileListActivity)
     }
 
     private var deleteDialog: AlertDialog? = null
@@ -115,7 +115,7 @@ class OutputFileListActivity : BaseActivity() {
 
         // When a row asks for its id, the file is scanned and the id is written back into that
         // row.
-        adapter.setHolderCallback { pos ->
+        adapter.holderCallback = { pos ->
             log("Adapter Pos: $pos")
             MediaScannerConnection.scanFile(
                 this,

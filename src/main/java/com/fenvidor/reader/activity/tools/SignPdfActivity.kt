@@ -99,8 +99,8 @@ class SignPdfActivity : BaseActivity() {
                 log("onCreate : onLayerDrawn : page = $displayedPage : pageWidth = $pageWidth : pageHeight = $pageHeight")
             }.onDrawAll { canvas, pageWidth, pageHeight, displayedPage ->
                 log("onCreate : onDrawAll : page = $displayedPage : pageWidth = $pageWidth : pageHeight = $pageHeight")
-            }.onRender { nbPages, pageWidth, pageHeight ->
-                log("onCreate : onInitiallyRendered : totalPages = $nbPages : pageWidth = $pageWidth : pageHeight = $pageHeight")
+            }.onRender { nbPages ->
+                log("onCreate : onInitiallyRendered : totalPages = $nbPages")
             }.load()
 
 

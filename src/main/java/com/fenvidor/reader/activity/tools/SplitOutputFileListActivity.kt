@@ -26,8 +26,8 @@ class SplitOutputFileListActivity : BaseActivity() {
     }
     private var adapterList = ArrayList<FilePojo>()
     private val adapter = FileListAdapter(this).apply {
-        setItemClickListener { _, item ->
-            setMultiSelection(false)
+        itemClickListener = { _, item ->
+            multiSelection = false
             item.selected = false
             // With no dot, lastIndexOf gives -1, so the whole name is compared; only a lowercase
             // "pdf" extension opens the viewer.
@@ -48,7 +48,7 @@ class SplitOutputFileListActivity : BaseActivity() {
         setClassName("SplitOutputFileListActivity")
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         binding.ivBack.setOnClickListener { onBackPressed() }
-        adapter.setHolderCallback {
+        adapter.holderCallback = {
             log("Adapter Pos: $it")
             MediaScannerConnection.scanFile(
                 this,
@@ -81,7 +81,7 @@ class SplitOutputFileListActivity : BaseActivity() {
             }
         }
         binding.rvFiles.adapter = adapter
-        adapter.setMultiSelection(false)
+        adapter.multiSelection = false
         adapter.setData(adapterList)
         showInterstitial()
 

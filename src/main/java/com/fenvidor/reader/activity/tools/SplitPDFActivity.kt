@@ -47,19 +47,19 @@ class SplitPDFActivity : BaseActivity() {
             // Clears every flag, then the loop restores flags from selectedItem. The range adds to
             // earlier manual picks rather than replacing them.
             adapterList.map {
-                it.selected = false
+                it.isSelected = false
             }
             val from = binding.edtFrom.text.toString().ifEmpty { "0" }
             val to = binding.edtTo.text.toString().ifEmpty { "0" }
             for ((i, data) in adapterList.withIndex()) {
-                if (selectedItem.contains(i)) data.selected = true
+                if (selectedItem.contains(i)) data.isSelected = true
                 // Range bounds are 1-based page numbers and i is 0-based, so From 2 To 4 selects
                 // indices 1, 2 and 3. A blank field counts as 0, From greater than To selects
                 // nothing, and text that is not an integer makes toInt() throw
                 // NumberFormatException.
                 if ((from.toInt()..to.toInt()).contains(i + 1)) {
                     if (!selectedItem.contains(i)) selectedItem.add(i)
-                    data.selected = true
+                    data.isSelected = true
                 }
             }
             adapter.notifyDataSetChanged()
@@ -164,7 +164,7 @@ class SplitPDFActivity : BaseActivity() {
             }
             false
         }
-        adapter.setItemClickListener { position, _ ->
+        adapter.itemClickListener = { position, _ ->
             if (selectedItem.contains(position)) selectedItem.remove(position)
             else selectedItem.add(position)
             updateUI()

@@ -1,0 +1,25 @@
+// Stand-in for PDFTron's viewer settings (PDFTron is not served by the registry). The plain viewer
+// stand-in (DocumentActivity) shows the toolbar title; it has no full-screen mode, bookmarks,
+// editing, layers or toolbar switcher, so those settings change nothing.
+package com.pdftron.pdf.config
+
+class ViewerConfig private constructor(val toolbarTitle: String?, val openUrlCachePath: String?) {
+
+    class Builder {
+        private var toolbarTitle: String? = null
+        private var openUrlCachePath: String? = null
+
+        fun toolbarTitle(title: String?) = apply { toolbarTitle = title }
+        fun openUrlCachePath(path: String) = apply { openUrlCachePath = path }
+        fun fullscreenModeEnabled(enabled: Boolean) = this
+        fun showBookmarksView(show: Boolean) = this
+        fun showUserBookmarksList(show: Boolean) = this
+        fun userBookmarkCreationEnabled(enabled: Boolean) = this
+        fun userBookmarksListEditingEnabled(enabled: Boolean) = this
+        fun documentEditingEnabled(enabled: Boolean) = this
+        fun showViewLayersToolbarOption(show: Boolean) = this
+        fun showToolbarSwitcher(show: Boolean) = this
+
+        fun build() = ViewerConfig(toolbarTitle, openUrlCachePath)
+    }
+}

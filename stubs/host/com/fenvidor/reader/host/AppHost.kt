@@ -5,8 +5,8 @@
 // it, and saves what a screen shows as a PNG. It also registers the media provider stand-in.
 package com.fenvidor.reader.host
 
-import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -39,6 +39,7 @@ object AppHost {
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         // The user's shared storage volume (all-files access is checked against the first one).
         if (Environment.getExternalStorageDirectory().exists()) ShadowEnvironment.addExternalDir("emulated")
+        allowAllFilesAccess(AppOpsManager.MODE_DEFAULT)
         // The device is online: its active network reaches the internet.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -82,6 +83,16 @@ object AppHost {
         }
     }
 
+    /** The "all files access" switch of Settings for this app: off (MODE_DEFAULT) until the user allows it. */
+    fun allowAllFilesAccess(mode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    }
+
+    /** AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, hidden from apps. */
+    private const val OP_MANAGE_EXTERNAL_STORAGE = 92
+
     /** Runs the main looper for a while of real time. */
     fun idle(millis: Long) {
         val end = System.currentTimeMillis() + millis
@@ -104,7 +115,7 @@ object AppHost {
                 if (next.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION ||
                     next.action == Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
                 ) {
-                    app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                    allowAllFilesAccess(AppOpsManager.MODE_ALLOWED)
                     shadowOf(current).receiveResult(next, Activity.RESULT_OK, null)
                     continue
                 }

@@ -28,10 +28,15 @@ public class HostMediaProvider extends ContentProvider {
     return true;
   }
 
+  private SQLiteDatabase db;
+
   private synchronized SQLiteDatabase scan() {
-    SQLiteDatabase db = SQLiteDatabase.create(null);
-    db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, _size INTEGER,"
-        + " date_modified INTEGER, _data TEXT, mime_type TEXT)");
+    if (db == null) {
+      db = SQLiteDatabase.create(null);
+      db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, _size INTEGER,"
+          + " date_modified INTEGER, _data TEXT, mime_type TEXT)");
+    }
+    db.delete("files", null, null);
     walk(Environment.getExternalStorageDirectory(), db);
     return db;
   }
@@ -97,7 +102,7 @@ public class HostMediaProvider extends ContentProvider {
   }
 
   private synchronized String pathOf(long id) {
-    if (!paths.containsKey(id)) scan().close();
+    if (!paths.containsKey(id)) scan();
     return paths.get(id);
   }
 

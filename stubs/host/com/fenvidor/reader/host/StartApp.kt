@@ -1,6 +1,6 @@
 // The app's start on this machine (README): Robolectric is the host. The launcher intent starts
 // SplashActivity and the host follows every screen the app moves to as a user would: it closes the
-// first-install video, taps Allow on the permission screen (and allows all-files access in
+// first-install video with its close button, taps Allow on the permission screen (and allows all-files access in
 // Settings), until MainActivity shows the Home tab. Each screen reached is printed and saved as
 // target/screens/<n>-<Activity>.png. Run with: mvn test -Dtest=StartApp
 package com.fenvidor.reader.host
@@ -36,7 +36,7 @@ class StartApp {
         reached(screen)
         while (screen !is MainActivity) {
             when (screen) {
-                is VideoActivity -> AppHost.back()
+                is VideoActivity -> screen.findViewById<View>(R.id.iv_close).performClick()
                 is PermissionActivity -> {
                     val allow = screen.findViewById<View>(R.id.btn_allow)
                     allow.performClick()

@@ -32,25 +32,33 @@ class StartApp {
     @Test
     fun start() {
         AppHost.install()
-        var screen = AppHost.launch()
-        reached(screen)
-        while (screen !is MainActivity) {
-            when (screen) {
-                is VideoActivity -> screen.findViewById<View>(R.id.iv_close).performClick()
-                is PermissionActivity -> {
-                    val allow = screen.findViewById<View>(R.id.btn_allow)
-                    allow.performClick()
-                    AppHost.idle(300)
-                    // The runtime permission dialog: the user allows notifications, then taps Allow again.
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-                    allow.performClick()
-                }
-            }
-            screen = AppHost.follow()
-            reached(screen)
-        }
+        val screen = startApp(::reached)
         AppHost.idle(1000)
         AppHost.screenshot(screen, File("target/screens/$count-${screen.javaClass.simpleName}.png"))
         println("Started: ${screen.javaClass.simpleName}, Home tab shown")
+    }
+
+    companion object {
+        /** Launches the app and goes on through each screen as a user would until MainActivity. */
+        fun startApp(reached: (Activity) -> Unit): Activity {
+            var screen = AppHost.launch()
+            reached(screen)
+            while (screen !is MainActivity) {
+                when (screen) {
+                    is VideoActivity -> screen.findViewById<View>(R.id.iv_close).performClick()
+                    is PermissionActivity -> {
+                        val allow = screen.findViewById<View>(R.id.btn_allow)
+                        allow.performClick()
+                        AppHost.idle(300)
+                        // The runtime permission dialog: the user allows notifications, then taps Allow again.
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+                        allow.performClick()
+                    }
+                }
+                screen = AppHost.follow()
+                reached(screen)
+            }
+            return screen
+        }
     }
 }

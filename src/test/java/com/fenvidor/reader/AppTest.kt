@@ -1,0 +1,40 @@
+package com.fenvidor.reader
+
+import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import com.fenvidor.reader.activity.MainActivity
+import com.fenvidor.reader.host.AppHost
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Base of the app's tests: each test runs the app in the host, on its own fresh device. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun setUpHost() = AppHost.install()
+
+    /** A user who went through the first start before: the video was seen and access allowed. */
+    fun returningUser() {
+        ApplicationGlobal.instance.sharedPrefManager.putBoolean("is_first_install", false)
+        AppHost.allowAllFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    /** Starts the app from its launcher as a returning user; returns the main screen. */
+    fun startMain(): MainActivity {
+        returningUser()
+        AppHost.launch()
+        return AppHost.follow() as MainActivity
+    }
+
+    /** Waits, running the app, until the app starts another screen; returns it as T. */
+    inline fun <reified T : Activity> next(timeoutMillis: Long = 20_000): T = AppHost.follow(timeoutMillis) as T
+
+    /** A file in the device's shared storage (its folders are made). */
+    fun storageFile(path: String) = File(AppHost.storage, path).also { it.parentFile?.mkdirs() }
+}

@@ -16,12 +16,14 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -34,6 +36,8 @@ object AppHost {
     fun install() {
         controllers.clear()
         Robolectric.setupContentProvider(HostMediaProvider::class.java, "media")
+        // FileProvider keeps each authority's roots in a static cache; each test has its own storage.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         // The package manager knows the app's own uid (all-files access is checked against it).
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
@@ -70,6 +74,14 @@ object AppHost {
         idle(300)
         dropFinished()
         controllers.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
+    }
+
+    /** Once the top activity has finished itself, closes it and resumes the one below. */
+    fun settle() {
+        idle(300)
+        val top = current
+        dropFinished()
+        if (current !== top) controllers.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
     }
 
     private fun dropFinished() {

@@ -30,6 +30,8 @@ public class ShadowPdfRenderer {
     FileInputStream in = new FileInputStream(input.getFileDescriptor());
     in.getChannel().position(0);
     byte[] bytes = in.readAllBytes();
+    // The platform seeks to the start and then reads at offsets, leaving the position there.
+    in.getChannel().position(0);
     try {
       document = PDDocument.load(bytes);
     } catch (InvalidPasswordException e) {

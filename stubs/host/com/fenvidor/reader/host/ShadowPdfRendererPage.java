@@ -65,7 +65,11 @@ public class ShadowPdfRendererPage {
     destination.getPixels(pixels, 0, bw, 0, 0, bw, bh);
     BufferedImage image = new BufferedImage(bw, bh, BufferedImage.TYPE_INT_ARGB);
     image.setRGB(0, 0, bw, bh, pixels, 0, bw);
-    Graphics2D g = image.createGraphics();
+    // PDFBox clears the page area with the background colour first, while the platform draws over
+    // the bitmap's pixels: the page is drawn on a clear layer, then laid over them.
+    BufferedImage layer = new BufferedImage(bw, bh, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = layer.createGraphics();
+    g.setBackground(new java.awt.Color(0, 0, 0, 0));
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     Rect clip = destClip != null ? destClip : new Rect(0, 0, bw, bh);
     g.clipRect(clip.left, clip.top, clip.width(), clip.height());
@@ -85,6 +89,9 @@ public class ShadowPdfRendererPage {
     } finally {
       g.dispose();
     }
+    Graphics2D over = image.createGraphics();
+    over.drawImage(layer, 0, 0, null);
+    over.dispose();
     image.getRGB(0, 0, bw, bh, pixels, 0, bw);
     destination.setPixels(pixels, 0, bw, 0, 0, bw, bh);
   }

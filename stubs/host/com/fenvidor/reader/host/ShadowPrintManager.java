@@ -33,6 +33,9 @@ public class ShadowPrintManager {
   protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter,
       PrintAttributes attributes) {
     Context context = ReflectionHelpers.getField(realManager, "mContext");
+    // Robolectric gives an activity the application's base context, so the manager an activity
+    // gets holds the application: the print was asked from the activity the host shows on top.
+    if (context == context.getApplicationContext()) context = AppHost.INSTANCE.getCurrent();
     if (!(context instanceof Activity)) {
       throw new IllegalStateException("Can print only from an activity");
     }

@@ -98,12 +98,23 @@ class DocxToPDF(val activity: Activity) {
             // loading dialog shows.
             CoroutineScope(Dispatchers.IO).launch {
 
-                val fis = FileInputStream(File(filePath))
+                // A document that cannot be read or saved fails here, out of the outer catch's
+                // reach: the loader closes and the conversion is reported as failed.
+                try {
+                    val fis = FileInputStream(File(filePath))
 
-                val doc = com.aspose.words.Document(fis)
+                    val doc = com.aspose.words.Document(fis)
 
-                // Save the document to PDF
-                doc.save(displayName)
+                    // Save the document to PDF
+                    doc.save(displayName)
+                } catch (e: Exception) {
+                    log("", e)
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.failed_to_convert_file), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
+                }
 
                 // Asks the media scanner to index the new PDF; no completion callback is used.
                 refreshContent(File(displayName))

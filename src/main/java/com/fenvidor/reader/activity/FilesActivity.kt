@@ -337,6 +337,7 @@ class FilesActivity : BaseActivity() {
                     getString(R.string.sort_by_size)
                 )
             ) {
+                sharedPrefManager.putInt("selected_sort_pos_pref", it)
                 sortList(it)
             }
         }

@@ -32,6 +32,7 @@ import com.gartenix.tools.ToolsCommonFun
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -168,6 +169,14 @@ class InvertPDF(val activity: Activity) {
                     withContext(Dispatchers.Main) {
                         setDialog(false)
                         Toast.makeText(activity, activity.getString(R.string.encrypted_pdf), Toast.LENGTH_SHORT)
+                            .show()
+                    }
+                    ex.printStackTrace()
+                } catch (ex: IOException) {
+                    // A file that is no PDF, or cannot be written, fails here off the main thread.
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.failed_to_convert_file), Toast.LENGTH_SHORT)
                             .show()
                     }
                     ex.printStackTrace()

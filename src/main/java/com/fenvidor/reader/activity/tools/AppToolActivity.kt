@@ -205,6 +205,7 @@ class AppToolActivity : BaseActivity() {
         // Only indices 6 and 7 list Excel and DOCX files. Every other known index lists PDFs, and
         // any unknown index gets the full list. A tool index added here needs a matching branch in
         // the click handler.
+        FullAppData.fetchData()
         adapterList = when (fileType) {
             0 -> FullAppData.pdfList()
             1 -> FullAppData.pdfList()

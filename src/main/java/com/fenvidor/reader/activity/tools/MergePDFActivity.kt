@@ -155,6 +155,7 @@ class MergePDFActivity : BaseActivity() {
         else binding.btnMergePdf.background = ContextCompat.getDrawable(this@MergePDFActivity, R.drawable.bg_gray)
         // The list is reloaded on every call and every item is marked unselected, so no selection
         // survives a reload.
+        FullAppData.fetchData()
         adapterList = FullAppData.pdfList()
         // Sorting also pushes the list to the adapter, so the adapter is set on the RecyclerView
         // right after and loaded again with the sorted list.

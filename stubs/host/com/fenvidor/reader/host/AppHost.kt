@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
@@ -38,6 +39,9 @@ object AppHost {
         Robolectric.setupContentProvider(HostMediaProvider::class.java, "media")
         // FileProvider keeps each authority's roots in a static cache; each test has its own storage.
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        // Frames come only as idle lets time pass; otherwise a running animation (even one left
+        // from an earlier test) advances the clock by itself and timeouts such as a snackbar's pass at once.
+        ShadowChoreographer.setPaused(true)
         // The package manager knows the app's own uid (all-files access is checked against it).
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)

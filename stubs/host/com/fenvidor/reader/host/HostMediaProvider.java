@@ -14,6 +14,8 @@ import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -74,24 +76,27 @@ public class HostMediaProvider extends ContentProvider {
         .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
   }
 
-  /** The row id a Uri such as content://media/external/file/12 names, or null for the table. */
+  /**
+   * The row id a Uri such as content://media/external/file/12 (or .../images/media/12) names, or
+   * null for the whole table.
+   */
   private static String rowId(Uri uri) {
-    List<String> segments = uri.getPathSegments();
-    return segments.size() >= 3 ? segments.get(2) : null;
-  }
-
-  private static String where(Uri uri, String selection) {
-    String id = rowId(uri);
-    if (id == null) return selection;
-    String byId = "_id=" + Long.parseLong(id);
-    return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+    String last = uri.getLastPathSegment();
+    return last != null && last.matches("\\d+") ? last : null;
   }
 
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
       String sortOrder) {
-    return scan().query("files", projection, where(uri, selection), selectionArgs, null, null,
-        sortOrder);
+    String id = rowId(uri);
+    if (id != null) {
+      selection = selection == null || selection.isEmpty() ? "_id=?" : "(" + selection + ") AND _id=?";
+      List<String> args = new ArrayList<>();
+      if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+      args.add(id);
+      selectionArgs = args.toArray(new String[0]);
+    }
+    return scan().query("files", projection, selection, selectionArgs, null, null, sortOrder);
   }
 
   @Override

@@ -86,7 +86,7 @@ class FilesAdapter(
         position: Int,
     ) {
         if (isShowAds && getItemViewType(position) == 2) {
-            defaultNativeAdStyle.colorTheme = ContextCompat.getColor((holder.binding as ItemAdsBinding).root.context, R.color.ic_blue)
+            defaultNativeAdStyle.setColorTheme(ContextCompat.getColor((holder.binding as ItemAdsBinding).root.context, R.color.ic_blue))
 
             if (SplashActivity.globalNativeAd == null) {
                 // With no ad cached, the slot is filled in the load callback, which reads

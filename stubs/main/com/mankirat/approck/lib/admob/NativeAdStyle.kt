@@ -1,5 +1,5 @@
 // Stand-in for the AppRock library's native ad colours (the library is not served by the
-// registry). Setting colorTheme paints the accent parts (button, "Ad" badge, stars) in it.
+// registry). setColorTheme paints the accent parts (button, "Ad" badge, stars) in it.
 package com.mankirat.approck.lib.admob
 
 import android.content.Context
@@ -21,13 +21,15 @@ class NativeAdStyle {
     var actionBackColor = Color.parseColor("#1E88E5")
     var starTint = Color.parseColor("#FFB300")
 
+    /** The app sets it both as a property and with setColorTheme; the JVM setter is renamed. */
     var colorTheme = actionBackColor
-        set(value) {
-            field = value
-            actionBackColor = value
-            adBackColor = value
-            starTint = value
-        }
+        @JvmName("changeColorTheme") set(value) = setColorTheme(value)
+
+    fun setColorTheme(value: Int) {
+        actionBackColor = value
+        adBackColor = value
+        starTint = value
+    }
 
     /** A rounded card in backgroundColor. */
     fun getBackground(context: Context): Drawable = GradientDrawable().apply {

@@ -77,7 +77,7 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
         if (isShowAds && getItemViewType(position) == 2) {
             (holder.binding as ItemAdsBinding).let {
 
-                defaultNativeAdStyle.colorTheme = ContextCompat.getColor(holder.binding.root.context, R.color.ic_blue)
+                defaultNativeAdStyle.setColorTheme(ContextCompat.getColor(holder.binding.root.context, R.color.ic_blue))
 
                 // With no cached ad, the frame is filled only in the load callback, which then
                 // reads globalNativeAd with !!.

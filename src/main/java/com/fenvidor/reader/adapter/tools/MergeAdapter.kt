@@ -99,7 +99,7 @@ class MergeAdapter(
         // inflated layout.
         if (isShowAds && getItemViewType(position) == 2){
             val binding = holder.binding as ItemAdsBinding
-            defaultNativeAdStyle.colorTheme = ContextCompat.getColor(binding.root.context, R.color.ic_blue)
+            defaultNativeAdStyle.setColorTheme(ContextCompat.getColor(binding.root.context, R.color.ic_blue))
             // With no shared ad yet, load one and fill the frame in the callback. Otherwise reuse
             // the stored ad at once.
             if (SplashActivity.globalNativeAd == null) {

@@ -82,7 +82,7 @@ class SignTest : AppTest() {
     /** From the app's start: Tools → E-sign → the PDF → the next button of its second page. */
     private fun openSecondPage(): AddSignatureActivity {
         Fixtures.pdf(storageFile("Download/contract.pdf"), 3)
-        InAppManager.setPurchasedForTest(true) // E-sign is a premium tool
+        InAppManager.setPurchasedForTest(true) // a paying user: no ad stands between the screens
         val main = startMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_tools
         AppHost.idle(300)

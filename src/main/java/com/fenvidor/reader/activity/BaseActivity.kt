@@ -17,6 +17,7 @@ import com.fenvidor.reader.ApplicationGlobal
 import com.fenvidor.reader.adapter.OptionMenuAdapter
 import com.fenvidor.reader.base.BaseFragment
 import com.fenvidor.reader.utils.AppOpenManager
+import com.fenvidor.reader.utils.CommonMethods
 
 /**
  * Base for every screen. Subclasses override updateUI, which runs on every resume with the premium
@@ -65,9 +66,7 @@ open class BaseActivity : AppCompatActivity() {
         ApplicationGlobal.instance.firebaseCrashlytics.log("E/$className: $msg")
     }
 
-    fun firebaseEvent(name: String, bundle: Bundle? = null) {
-        ApplicationGlobal.instance.firebaseAnalytics.logEvent(name, bundle)
-    }
+    fun firebaseEvent(name: String, bundle: Bundle? = null) = CommonMethods.firebaseEvent(name, bundle)
 
     /** True when either purchase client reports a purchase. */
     fun isPremium(): Boolean = inAppSubs?.isPremium() == true || inAppManager?.isPremium() == true

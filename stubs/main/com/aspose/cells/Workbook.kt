@@ -24,7 +24,7 @@ object SaveFormat {
 }
 
 /** Options for text files; loadFormat 1 is comma-separated values. */
-class TxtLoadOptions(val loadFormat: Int)
+class TxtLoadOptions(loadFormat: Int)
 
 class Workbook {
 

@@ -1,5 +1,5 @@
-// Stand-in for Aspose.Words (not served by the registry): reads a .docx with Apache POI and saves
-// its paragraphs and tables as a PDF with iText 5.
+// Stand-in for Aspose.Words (not served by the registry): reads a .docx, or a Word 97 .doc, with
+// Apache POI and saves its paragraphs and tables as a PDF with iText 5.
 package com.aspose.words
 
 import com.itextpdf.text.Font
@@ -8,6 +8,8 @@ import com.itextpdf.text.Phrase
 import com.itextpdf.text.pdf.PdfPCell
 import com.itextpdf.text.pdf.PdfPTable
 import com.itextpdf.text.pdf.PdfWriter
+import org.apache.poi.hwpf.HWPFDocument
+import org.apache.poi.poifs.filesystem.FileMagic
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.apache.poi.xwpf.usermodel.XWPFParagraph
 import org.apache.poi.xwpf.usermodel.XWPFTable
@@ -16,13 +18,23 @@ import java.io.InputStream
 
 class Document(stream: InputStream) {
 
-    /** The body in order: a paragraph's text, or a table's rows of cell texts. */
-    private val body: List<Any> = XWPFDocument(stream).use { document ->
-        document.bodyElements.mapNotNull { element ->
-            when (element) {
-                is XWPFParagraph -> element.text
-                is XWPFTable -> element.rows.map { row -> row.tableCells.map { it.text } }
-                else -> null
+    /**
+     * The body in order: a paragraph's text, or a table's rows of cell texts. A Word 97 file, told
+     * apart by its content, gives its paragraphs' text.
+     */
+    private val body: List<Any> = FileMagic.prepareToCheckMagic(stream).let { input ->
+        if (FileMagic.valueOf(input) == FileMagic.OLE2) {
+            HWPFDocument(input).use { document ->
+                val range = document.range
+                (0 until range.numParagraphs()).map { range.getParagraph(it).text().trimEnd('\r', '\u0007') }
+            }
+        } else XWPFDocument(input).use { document ->
+            document.bodyElements.mapNotNull { element ->
+                when (element) {
+                    is XWPFParagraph -> element.text
+                    is XWPFTable -> element.rows.map { row -> row.tableCells.map { it.text } }
+                    else -> null
+                }
             }
         }
     }

@@ -3,8 +3,11 @@ package com.fenvidor.reader
 import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
+import android.net.Uri
+import android.provider.MediaStore
 import com.fenvidor.reader.activity.MainActivity
 import com.fenvidor.reader.host.AppHost
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,4 +40,22 @@ abstract class AppTest {
 
     /** A file in the device's shared storage (its folders are made). */
     fun storageFile(path: String) = File(AppHost.storage, path).also { it.parentFile?.mkdirs() }
+
+    /** Runs the app until done() holds, failing after 20 seconds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            AppHost.idle(100)
+        }
+    }
+
+    /** The media provider's content Uri of a file in storage, as a picker answers. */
+    fun mediaUri(file: File): Uri {
+        val files = MediaStore.Files.getContentUri("external")
+        RuntimeEnvironment.getApplication().contentResolver.query(files, arrayOf("_id"), "_data=?", arrayOf(file.absolutePath), null)!!.use {
+            assertTrue(it.moveToFirst())
+            return Uri.withAppendedPath(files, it.getString(0))
+        }
+    }
 }

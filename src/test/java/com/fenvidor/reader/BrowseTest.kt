@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.provider.MediaStore
 import android.text.format.Formatter
 import android.view.View
 import android.view.ViewGroup
@@ -86,14 +85,6 @@ class BrowseTest : AppTest() {
     }
 
     /** The media store row of a file, as a file manager hands it to other apps. */
-    private fun mediaUri(file: File): Uri {
-        val files = MediaStore.Files.getContentUri("external")
-        app.contentResolver.query(files, arrayOf("_id"), "_data=?", arrayOf(file.absolutePath), null)!!.use {
-            assertTrue(it.moveToFirst())
-            return Uri.withAppendedPath(files, it.getString(0))
-        }
-    }
-
     /** Runs the app for a second, drawing the window as the screen's frames would (MotionLayout moves on when drawn). */
     private fun frames(activity: Activity) {
         val root = activity.window.decorView

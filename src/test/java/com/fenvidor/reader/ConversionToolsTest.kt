@@ -26,14 +26,6 @@ import java.io.File
 class ConversionToolsTest : AppTest() {
     private val tools get() = File(AppHost.storage, "Documents/WordReader")
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            AppHost.idle(100)
-        }
-    }
-
     /** Tools tab → the tool's tile → AppToolActivity; returns the names it lists. */
     private fun openTool(main: MainActivity, tile: Int): List<String> {
         main.findViewById<View>(R.id.item_tools).performClick()
@@ -109,6 +101,18 @@ class ConversionToolsTest : AppTest() {
         assertEquals(File(tools, "Converted PDF Files/letter.pdf"), out)
         val text = text(out)
         assertTrue(text, text.contains("Dear reader") && text.contains("Kind regards"))
+    }
+
+    @Test
+    fun wordToPdfConvertsAWord97Document() {
+        // notes.doc was saved as "MS Word 97" by LibreOffice from three lines of text.
+        storageFile("Download/notes.doc").writeBytes(javaClass.getResourceAsStream("/notes.doc")!!.readBytes())
+        openTool(startMain(), R.id.btn_container_docx_to_pdf)
+        tapFile("notes.doc")
+        convert()
+        val out = viewResult(File(tools, "Converted PDF Files"))
+        assertEquals(File(tools, "Converted PDF Files/notes.pdf"), out)
+        assertEquals(listOf("Meeting notes", "The budget was approved", "Next meeting on Friday"), text(out).lines().filter { it.isNotBlank() })
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.fenvidor.reader
 import android.app.Activity
 import android.app.Dialog
 import android.content.ClipData
-import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -43,14 +41,6 @@ import kotlin.random.Random
 class PdfToolsTest : AppTest() {
     private val tools get() = File(AppHost.storage, "Documents/WordReader")
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            AppHost.idle(100)
-        }
-    }
 
     /** Tools tab → a tile. */
     private fun tile(main: MainActivity, tile: Int) {
@@ -237,13 +227,5 @@ class PdfToolsTest : AppTest() {
         val out = viewResult()
         assertEquals(File(tools, "Converted PDF Files/album.pdf"), out)
         assertEquals(listOf("png 60x80", "png 80x60"), images(out))
-    }
-
-    /** The media provider's content Uri of a file in storage, as a picker answers. */
-    private fun mediaUri(file: File) = MediaStore.Files.getContentUri("external").let { files ->
-        app.contentResolver.query(files, arrayOf("_id"), "_data=?", arrayOf(file.path), null)!!.use {
-            it.moveToFirst()
-            ContentUris.withAppendedId(files, it.getLong(0))
-        }
     }
 }

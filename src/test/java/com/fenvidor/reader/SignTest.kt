@@ -18,7 +18,6 @@ import com.fenvidor.reader.ui.sticker_view.DrawableSticker
 import com.fenvidor.reader.ui.sticker_view.StickerView
 import com.fenvidor.reader.utils.getSignaturePath
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.mankirat.approck.lib.iap.InAppManager
 import org.apache.pdfbox.contentstream.PDFStreamEngine
 import org.apache.pdfbox.contentstream.operator.Operator
 import org.apache.pdfbox.contentstream.operator.state.Concatenate
@@ -27,7 +26,6 @@ import org.apache.pdfbox.contentstream.operator.state.Save
 import org.apache.pdfbox.cos.COSBase
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,17 +37,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class SignTest : AppTest() {
-    @After
-    fun unpaid() = InAppManager.setPurchasedForTest(false)
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            AppHost.idle(100)
-        }
-    }
-
     private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     /** A finger going down at one point, moving in steps to another and lifting there. */
@@ -71,7 +58,11 @@ class SignTest : AppTest() {
 
     /** The drawing pad, opened from the list's create row; the user allows access to files. */
     private fun openPad(sign: AddSignatureActivity): Pair<SignatureActivity, View> {
-        row(openSignatureList(sign), 0).findViewById<View>(R.id.title).performClick()
+        val create = row(openSignatureList(sign), 0)
+        val title = create.findViewById<View>(R.id.title)
+        // With no saved signature the create row is alone, and its whole line of text shows.
+        assertTrue(title.isShown && title.top >= 0 && title.bottom <= create.height)
+        title.performClick()
         val pad = next<SignatureActivity>()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -82,7 +73,6 @@ class SignTest : AppTest() {
     /** From the app's start: Tools → E-sign → the PDF → the next button of its second page. */
     private fun openSecondPage(): AddSignatureActivity {
         Fixtures.pdf(storageFile("Download/contract.pdf"), 3)
-        InAppManager.setPurchasedForTest(true) // a paying user: no ad stands between the screens
         val main = startMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_tools
         AppHost.idle(300)

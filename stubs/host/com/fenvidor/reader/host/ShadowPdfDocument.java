@@ -86,11 +86,6 @@ public class ShadowPdfDocument {
   }
 
   @Implementation
-  protected List<PdfDocument.PageInfo> getPages() {
-    return new ArrayList<>(infos);
-  }
-
-  @Implementation
   protected void close() {
     closed = true;
     pages.clear();

@@ -2,8 +2,5 @@
 package com.mankirat.approck.lib
 
 enum class AdType {
-    APP_OPEN,
-    INTERSTITIAL,
-    NATIVE,
-    BANNER
+    APP_OPEN
 }

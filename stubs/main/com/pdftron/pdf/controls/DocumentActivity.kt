@@ -1,6 +1,6 @@
 // Stand-in for PDFTron's document viewer (PDFTron is not served by the registry): a plain screen
 // built in code that opens the document it is handed and shows its file name and, where Apache POI
-// can read the format (.docx, .xlsx, .pptx, .xls), its text.
+// can read the format (.doc, .docx, .xls, .xlsx, .ppt, .pptx), its text.
 package com.pdftron.pdf.controls
 
 import android.content.Context

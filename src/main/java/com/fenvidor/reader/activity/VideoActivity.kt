@@ -78,9 +78,9 @@ class VideoActivity : BaseActivity() {
                             val isSubsScreen = firebaseRemoteConfig.getBoolean("subs_screen")
                             val subsScreenVisibilityCount =
                                 firebaseRemoteConfig.getLong("subs_screen_visibility_count")
-                            SubsActivity.purchaseModel = inAppSubs?.allProductList
-                            SubsActivity.selectedSubs = firebaseRemoteConfig.getString("selected_subs")
-                            SubsActivity.callback = {
+                            SubsActivity.setPurchaseModel(inAppSubs?.allProductList)
+                            SubsActivity.setSelectedSubs(firebaseRemoteConfig.getString("selected_subs"))
+                            SubsActivity.setCallback {
                                 startActivity(Intent(this, mainScreen))
                             }
                             // The subscription screen appears only when the remote flag is on and

@@ -45,7 +45,7 @@ fun showInterstitial(activity: Activity, callback: ((Boolean) -> Unit)? = null) 
 @JvmName("showInterstitialOn")
 fun Activity.showInterstitial(callback: ((Boolean) -> Unit)? = null) = showInterstitial(this, callback)
 
-/** Counts a screen open; every second one tries an interstitial. */
+/** Counts a screen open; AdMobUtil may show an interstitial for it. */
 fun screenOpenCount(activity: Activity, callback: ((Boolean) -> Unit)? = null) {
     if (activity.isPremium()) {
         callback?.invoke(false)

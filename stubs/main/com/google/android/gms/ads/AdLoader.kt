@@ -11,14 +11,11 @@ class AdLoader private constructor(private val adListener: AdListener?) {
         failWithNoFill { adListener?.onAdFailedToLoad(it) }
     }
 
-    class Builder(private val context: Context, private val adUnitId: String) {
+    /** No ad is ever loaded, so the context, ad unit id and native ad listener are not kept. */
+    class Builder(context: Context, adUnitId: String) {
         private var adListener: AdListener? = null
-        private var nativeAdLoadedListener: NativeAd.OnNativeAdLoadedListener? = null
 
-        fun forNativeAd(listener: NativeAd.OnNativeAdLoadedListener): Builder {
-            nativeAdLoadedListener = listener
-            return this
-        }
+        fun forNativeAd(listener: NativeAd.OnNativeAdLoadedListener) = this
 
         fun withAdListener(listener: AdListener): Builder {
             adListener = listener

@@ -5,10 +5,10 @@ package com.google.android.gms.ads
 import android.content.Context
 import android.widget.FrameLayout
 
-class AdSize private constructor(val width: Int, val height: Int) {
+class AdSize private constructor() {
     companion object {
         @JvmField
-        val BANNER = AdSize(320, 50)
+        val BANNER = AdSize()
     }
 }
 

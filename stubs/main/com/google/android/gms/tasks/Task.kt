@@ -1,5 +1,6 @@
 // Stand-in for the Google Play services Task (not served by the registry): a task that is already
-// complete, whose completion listeners run on the main thread, as the real ones do.
+// complete, whose completion listeners run on the main thread, as the real ones do. The app reads
+// only whether it succeeded, so a result is not kept.
 package com.google.android.gms.tasks
 
 import android.os.Handler
@@ -9,10 +10,7 @@ fun interface OnCompleteListener<T> {
     fun onComplete(task: Task<T>)
 }
 
-class Task<T> private constructor(
-    val result: T?,
-    val exception: Exception?
-) {
+class Task<T> private constructor(val exception: Exception?) {
     val isSuccessful: Boolean get() = exception == null
 
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
@@ -21,7 +19,7 @@ class Task<T> private constructor(
     }
 
     companion object {
-        fun <T> forResult(result: T?): Task<T> = Task(result, null)
-        fun <T> forException(exception: Exception): Task<T> = Task(null, exception)
+        fun <T> forResult(result: T?): Task<T> = Task(null)
+        fun <T> forException(exception: Exception): Task<T> = Task(exception)
     }
 }

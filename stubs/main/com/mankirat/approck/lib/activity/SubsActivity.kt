@@ -17,12 +17,28 @@ import com.mankirat.approck.lib.iap.PurchaseModel
 
 class SubsActivity : AppCompatActivity() {
 
+    /** The app sets each both as a property and with its setter; the JVM setters are renamed. */
     companion object {
         var purchaseModel: ArrayList<PurchaseModel>? = null
+            @JvmName("changePurchaseModel") set
         var selectedSubs: String? = null
+            @JvmName("changeSelectedSubs") set
 
         /** Where the app goes on after this screen; it is used once and then cleared. */
         var callback: (() -> Unit)? = null
+            @JvmName("changeCallback") set
+
+        fun setPurchaseModel(value: ArrayList<PurchaseModel>?) {
+            purchaseModel = value
+        }
+
+        fun setSelectedSubs(value: String?) {
+            selectedSubs = value
+        }
+
+        fun setCallback(value: (() -> Unit)?) {
+            callback = value
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads native ad views (see ../AdRequest.kt): plain FrameLayouts
-// that keep the asset views and the ad they are given.
+// that keep the asset views they are given; no ad ever loads, so none is shown.
 package com.google.android.gms.ads.nativead
 
 import android.content.Context
@@ -23,11 +23,8 @@ class NativeAdView @JvmOverloads constructor(
     var starRatingView: View? = null
     var iconView: View? = null
     var mediaView: MediaView? = null
-    private var nativeAd: NativeAd? = null
 
-    fun setNativeAd(ad: NativeAd) {
-        nativeAd = ad
-    }
+    fun setNativeAd(ad: NativeAd) {}
 }
 
 class MediaView @JvmOverloads constructor(
@@ -36,9 +33,6 @@ class MediaView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     var mediaContent: MediaContent? = null
-    private var imageScaleType: ImageView.ScaleType? = null
 
-    fun setImageScaleType(scaleType: ImageView.ScaleType) {
-        imageScaleType = scaleType
-    }
+    fun setImageScaleType(scaleType: ImageView.ScaleType) {}
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.security.Permission
 
 /** Base of the app's tests: each test runs the app in the host, on its own fresh device. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,25 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             AppHost.idle(100)
         }
+    }
+
+    /** Runs block; returns the status the app ended its process with, or null if it did not. */
+    fun exitStatus(block: () -> Unit): Int? {
+        class Exit(val status: Int) : SecurityException()
+        val before = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) = throw Exit(status)
+        })
+        try {
+            block()
+        } catch (e: Throwable) {
+            return generateSequence(e) { it.cause }.filterIsInstance<Exit>().firstOrNull()?.status ?: throw e
+        } finally {
+            System.setSecurityManager(before)
+        }
+        return null
     }
 
     /** The media provider's content Uri of a file in storage, as a picker answers. */

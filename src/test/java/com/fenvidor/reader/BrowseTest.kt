@@ -1,12 +1,14 @@
 package com.fenvidor.reader
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.Settings
 import android.text.format.Formatter
 import android.view.View
 import android.view.ViewGroup
@@ -31,10 +33,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -184,10 +188,11 @@ class BrowseTest : AppTest() {
         menu.performIdentifierAction(R.id.item_delete, 0)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.delete_msg).format(2), dialog.findViewById<TextView>(R.id.tv_title).text)
+        assertTrue(pdfs[1].delete()) // another app removes b.pdf meanwhile: only a.pdf is deleted here
         dialog.findViewById<View>(R.id.btn_yes).performClick()
         assertEquals(listOf(false, false, true), pdfs.map { it.exists() })
         assertEquals(listOf("c.pdf"), rows(files))
-        assertEquals(app.getString(R.string.delete_success).format(2), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.delete_successlly), ShadowToast.getTextOfLatestToast())
         assertFalse(menu.findItem(R.id.item_delete).isVisible)
     }
 
@@ -271,6 +276,28 @@ class BrowseTest : AppTest() {
         assertTrue(screens[2] is FileOpenActivity && "Old" in texts(screens[2].window.decorView))
         assertTrue(screens[3] is FileOpenActivity && "New" in texts(screens[3].window.decorView))
         assertTrue(screens[4] is DocumentActivity && texts(screens[4].window.decorView).any { it.contains("Handed in") })
+    }
+
+    @Test
+    fun handedInPdfShowsOnceAccessIsAllowedAndHandedInScreensSurviveRotation() {
+        returningUser()
+        AppHost.allowAllFilesAccess(AppOpsManager.MODE_DEFAULT)
+        val pdf = Intent(Intent.ACTION_VIEW, mediaUri(Fixtures.pdf(storageFile("Download/in.pdf"), 2)))
+        val viewer = AppHost.start(pdf.setClass(app, PDFViewerActivity::class.java))
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.action)
+        AppHost.allowAllFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(viewer).receiveResult(settings, Activity.RESULT_OK, null)
+        AppHost.idle(300)
+        assertEquals(2, viewer.findViewById<RecyclerView>(R.id.pager).adapter?.itemCount)
+
+        val text = Intent(Intent.ACTION_VIEW, mediaUri(Fixtures.text(storageFile("Download/in.txt"), 2)))
+        for ((screen, intent) in listOf(PDFViewerActivity::class.java to pdf, TextActivity::class.java to text)) {
+            // A rotation destroys the screen while it changes configurations, and makes it again.
+            val controller = Robolectric.buildActivity(screen, intent).setup()
+            ReflectionHelpers.setField(controller.get(), "mChangingConfigurations", true)
+            assertEquals(null, exitStatus { controller.pause().stop().destroy() })
+        }
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.security.Permission
 
 class MainScreenTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -191,25 +190,6 @@ class MainScreenTest : AppTest() {
         AppHost.settle()
         assertTrue(AppHost.current === main)
         assertEquals(View.VISIBLE, removeAds.visibility)
-    }
-
-    /** Runs block; returns the status the app ended its process with, or null if it did not. */
-    private fun exitStatus(block: () -> Unit): Int? {
-        class Exit(val status: Int) : SecurityException()
-        val before = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkPermission(perm: Permission, context: Any?) {}
-            override fun checkExit(status: Int) = throw Exit(status)
-        })
-        try {
-            block()
-        } catch (e: Throwable) {
-            return generateSequence(e) { it.cause }.filterIsInstance<Exit>().firstOrNull()?.status ?: throw e
-        } finally {
-            System.setSecurityManager(before)
-        }
-        return null
     }
 
     @Test

@@ -155,6 +155,16 @@ class PdfToolsTest : AppTest() {
         assertEquals("3", pageNumbers(File(tools, "Split PDF Files/book_3.pdf")))
         tap("book_3.pdf")
         assertEquals(File(tools, "Split PDF Files/book_3.pdf").path, next<PDFViewerActivity>().intent.getStringExtra("picked"))
+
+        // A second split lists only its own output.
+        AppHost.back()
+        AppHost.back()
+        tap("book.pdf")
+        val again = next<SplitPDFActivity>()
+        range(again, "1", "1")
+        again.view<View>(R.id.btn_split).performClick()
+        viewResultList()
+        assertEquals(listOf("book_1.pdf"), names())
     }
 
     /** Split's result dialog: view opens the list of the written files. */

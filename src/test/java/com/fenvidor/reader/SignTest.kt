@@ -134,6 +134,13 @@ class SignTest : AppTest() {
         assertEquals(150f, sticker.mappedCenterPoint.x, 1f)
         assertEquals(200f, sticker.mappedCenterPoint.y, 1f)
 
+        // A file where the output folder belongs makes the save fail: the user is told and can save again.
+        val blocker = File(AppHost.storage, "Documents/WordReader/E-Signatures").apply { delete(); writeText("") }
+        sign.findViewById<View>(R.id.btnSavePDFFile).performClick()
+        waitFor("the failed save reported") { ShadowToast.getTextOfLatestToast() == sign.getString(R.string.file_access_error) }
+        assertTrue(sign.findViewById<View>(R.id.btnSavePDFFile).isEnabled)
+        assertTrue(blocker.delete())
+
         sign.findViewById<View>(R.id.btnSavePDFFile).performClick()
         waitFor("the view-file dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_yes)?.isShown == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()

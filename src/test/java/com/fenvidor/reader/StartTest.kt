@@ -9,8 +9,10 @@ import com.fenvidor.reader.activity.VideoActivity
 import com.fenvidor.reader.host.AppHost
 import com.fenvidor.reader.host.StartApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class StartTest : AppTest() {
     private fun homeShown(main: MainActivity) {
@@ -38,6 +40,10 @@ class StartTest : AppTest() {
         returningUser()
         AppHost.allowAllFilesAccess(AppOpsManager.MODE_DEFAULT)
         AppHost.launch()
-        assertTrue(next<android.app.Activity>() is PermissionActivity)
+        val permission = next<android.app.Activity>()
+        assertTrue(permission is PermissionActivity)
+        permission.findViewById<View>(R.id.btn_exit).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(permission.isFinishing)
     }
 }

@@ -141,16 +141,18 @@ class FilesActivity : BaseActivity() {
                 selectedCount
             )
         bindingDeleteDialog.btnYes.setOnClickListener {
-            // Counted before deleting, because the reload below rebuilds fullFilesList and drops
-            // every selected flag.
-            val selectedCount = selectedCount()
+            // Counts the rows actually removed; a file the app may not delete throws and stays.
+            var deletedCount = 0
             fullFilesList.forEach { filePojo ->
                 if (filePojo.selected) {
                     // Each row is removed through its MediaStore id. The scan of the old path that
                     // follows lets the media store catch up with the file being gone.
                     val externalUri: Uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
                     val rowUri = Uri.withAppendedPath(externalUri, filePojo.id)
-                    contentResolver.delete(rowUri, null, null)
+                    try {
+                        deletedCount += contentResolver.delete(rowUri, null, null)
+                    } catch (e: SecurityException) {
+                    }
                     refreshContent(File(filePojo.path))
                 }
             }
@@ -165,12 +167,14 @@ class FilesActivity : BaseActivity() {
             // Calls the watcher directly so filterFilesList and the empty-state views match the
             // current search text after the reload.
             searchViewListener.onTextChanged(binding.searchView.text, 0, 0, 0)
-            val successMsg = if (selectedCount == 1)
+            val successMsg = if (deletedCount == 0)
+                getString(R.string.file_access_error)
+            else if (deletedCount == 1)
                 getString(R.string.delete_successlly)
             else
                 String.format(
                     getString(R.string.delete_success),
-                    selectedCount
+                    deletedCount
                 )
             Toast.makeText(
                 this@FilesActivity,

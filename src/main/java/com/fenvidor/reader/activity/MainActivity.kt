@@ -51,7 +51,6 @@ import com.fenvidor.reader.utils.showInterstitial
 import com.fenvidor.reader.utils.showNativeAd
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -488,7 +487,7 @@ class MainActivity : BaseActivity() {
                     // Read the picked file through the content resolver
                     val stream =
                         contentResolver.openInputStream(file?.uri ?: Uri.EMPTY)
-                    val workbook = Workbook(stream, loadOptions)
+                    val workbook = stream.use { Workbook(it, loadOptions) }
 
                     // outputFile.path is a filesystem path, and a path starting with "/" parses
                     // with no scheme, so such a path takes the fromFile branch.
@@ -511,10 +510,11 @@ class MainActivity : BaseActivity() {
                     // convertedFile is then null, so no media scan runs, though the finish
                     // animation below still plays.
                     if (cscData != null) {
-                        val stream1 = contentResolver.openOutputStream(cscData.uri)
-                        workbook.save(stream1, SaveFormat.PDF)
-                        stream1?.close()
-                        workbook.dispose()
+                        try {
+                            contentResolver.openOutputStream(cscData.uri).use { workbook.save(it, SaveFormat.PDF) }
+                        } finally {
+                            workbook.dispose()
+                        }
                         // For a file-backed DocumentFile the URI path is the filesystem path,
                         // which is what the media scanner is given.
                         convertedFile = File(cscData.uri.path ?: "")
@@ -524,17 +524,16 @@ class MainActivity : BaseActivity() {
 
                 } else {
                     val workbook = Workbook(file)
-                    workbook.save(
-                        FileOutputStream("${filePath?.path ?: ""}/$displayName"),
-                        SaveFormat.PDF
-                    )
+                    FileOutputStream("${filePath?.path ?: ""}/$displayName").use {
+                        workbook.save(it, SaveFormat.PDF)
+                    }
                 }
                 // Below R, convertedFile is still outputFile, the same path the FileOutputStream
                 // wrote to.
                 convertedFile?.let {
                     refreshContent(it)
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 runOnUiThread {
                     Toast.makeText(
                         this@MainActivity,
@@ -545,6 +544,8 @@ class MainActivity : BaseActivity() {
                     loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loader_one)
                 }
                 return@launch
+            } finally {
+                file.close()
             }
             // The 1800 ms delay lets the loading_done animation play before the dialog closes. The
             // animation is then put back to loader_one, because the same loading dialog is reused.

@@ -114,9 +114,9 @@ class PermissionActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Up to and including R, the return from the runtime dialog or from settings is also
-        // caught here on resume.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
+        // Below R, the return from the runtime dialog is caught here on resume. From R on, the
+        // return from settings is caught by resultLauncher.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (permission()) {
                 startActivity(Intent(this, MainActivity::class.java))
                 finishAffinity()
@@ -139,6 +139,10 @@ class PermissionActivity : BaseActivity() {
         } else {
             permissionManager.checkPermissions(this, Constants.Permissions.PERMISSIONS_OPEN_FILES)
         }
+    }
+
+    override fun onBackPressed() {
+        exitDialog?.show()
     }
 
     override fun onDestroy() {

@@ -27,7 +27,8 @@ class VideoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // This is cleared on every open, before the close handler reads it back as isFirst.
+        // Read before it is cleared on every open; the close handler uses it as isFirst.
+        val isFirst = sharedPrefManager.getBoolean("is_first_install", true)
         sharedPrefManager.putBoolean("is_first_install", false)
 
         firebaseEvent("tutorial_video")
@@ -40,8 +41,6 @@ class VideoActivity : BaseActivity() {
         }
 
         binding.ivClose.setOnClickListener {
-            val isFirst = sharedPrefManager.getBoolean("is_first_install", true)
-
             // currentPosition is the playback position in the current loop, not the total watched
             // time.
             val videoDuration =

@@ -41,10 +41,12 @@ class PDFViewerActivity : BaseActivity() {
     private val STATE_PICKED = "picked"
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Runs on return from the all-files settings screen and leaves only if access is still
-            // not granted.
+            // Runs on return from the all-files settings screen: leaves if access is still not
+            // granted, else shows the document.
             if (!Environment.isExternalStorageManager())
                 finish()
+            else
+                pickedDocument?.let { show(it) }
         }
     var pdfTotalPages: Int = 0
     private var isFromHome: String? = null
@@ -276,11 +278,12 @@ class PDFViewerActivity : BaseActivity() {
 
 
     /**
-     * External opens kill the process before super.onDestroy, which the lint suppression allows.
+     * External opens kill the process before super.onDestroy, which the lint suppression allows,
+     * unless the activity is only being recreated for a configuration change.
      */
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
-        if (intent.data != null) {
+        if (intent.data != null && !isChangingConfigurations) {
             exitProcess(0)
         } else {
             super.onDestroy()

@@ -14,11 +14,14 @@ import com.fenvidor.reader.model.FilePojo
 import com.fenvidor.reader.utils.CommonMethods
 import com.fenvidor.reader.utils.Constants
 import com.fenvidor.reader.utils.screenOpenCount
+import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStream
 import java.nio.charset.Charset
 import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +31,7 @@ class TextActivity : BaseActivity() {
     private val tvToolbarTitle: TextView by lazy { findViewById(R.id.tv_toolbar_title) }
     val tvData: MaterialTextView by lazy { findViewById(R.id.tv_data) }
     val progress: ProgressBar by lazy { findViewById(R.id.progress_bar) }
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,17 +98,26 @@ class TextActivity : BaseActivity() {
         try {
             if (fileUri != null && fileName != null) {
                 val inputStream: InputStream? = contentResolver.openInputStream(fileUri)
-                // The whole file is read here, before the coroutine starts. If openInputStream
-                // returns null, the cast throws, and the catch below reports the failure.
-                val lines: List<String> =
-                    inputStream?.bufferedReader(Charset.forName("UTF-8"))?.readLines() as List<String>
-                val linesCount = lines.size
+                // If openInputStream returns null, the cast throws, and the catch below reports
+                // the failure. The whole file is read in the coroutine, off the main thread.
+                val reader = inputStream?.bufferedReader(Charset.forName("UTF-8")) as BufferedReader
                 val buffer = StringBuilder()
-                // The progress bar is set to the 0-based index, so it ends at linesCount - 1.
-                progress.max = lines.size
                 var i = 0
                 // Push the text to the view in batches of about 100 lines, and the rest at the end
-                CoroutineScope(Dispatchers.IO).launch {
+                job = CoroutineScope(Dispatchers.IO).launch {
+                    val lines: List<String> = try {
+                        reader.use { it.readLines() }
+                    } catch (e: IOException) {
+                        withContext(Dispatchers.Main) { CommonMethods.showErrorFileOpen(this@TextActivity) }
+                        return@launch
+                    }
+                    val linesCount = lines.size
+                    // The progress bar is set to the 0-based index, so it ends at linesCount - 1.
+                    // An empty file has no last line, so the bar is hidden here.
+                    withContext(Dispatchers.Main) {
+                        progress.max = lines.size
+                        if (lines.isEmpty()) progress.visibility = View.GONE
+                    }
                     // i counts lines since the last flush and is reset only after it passes 100,
                     // so each batch holds 101 lines: the first flush happens at index 100.
                     lines.forEachIndexed { index, line ->
@@ -121,8 +134,6 @@ class TextActivity : BaseActivity() {
                             }
                         }
                         // The last line always flushes what remains and hides the progress bar.
-                        // With an empty file the loop never runs, so nothing is appended and the
-                        // bar stays visible.
                         if (linesCount == (index + 1)) {
                             withContext(Dispatchers.Main) {
                                 progress.progress = index
@@ -161,7 +172,8 @@ class TextActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        if (intent.data != null) {
+        job?.cancel()
+        if (intent.data != null && !isChangingConfigurations) {
             exitProcess(0)
         } else {
             super.onDestroy()

@@ -238,7 +238,18 @@ class AddSignatureActivity : BaseActivity() {
                         withContext(Dispatchers.Main) {
                             startAnimation()
                         }
-                        savePDFFileIn()
+                        try {
+                            savePDFFileIn()
+                        } catch (e: Exception) {
+                            withContext(Dispatchers.Main) {
+                                setDialog(false)
+                                isPDFSaveProcessing = false
+                                isFileConverting = false
+                                binding.btnSavePDFFile.isEnabled = true
+                                Toast.makeText(this@AddSignatureActivity, getString(R.string.file_access_error), Toast.LENGTH_SHORT).show()
+                            }
+                            return@launch
+                        }
                         withContext(Dispatchers.Main) {
                             with(loadingDialogBinding) {
                                 activityOverlayGuideLav.setAnimation(R.raw.loading_done)
@@ -423,6 +434,7 @@ class AddSignatureActivity : BaseActivity() {
 
         }
         pdfStamper.close()
+        pdfReader.close()
         // Registers the new file with the media scanner so other apps can list it.
         refreshContent(File(displayName))
     }

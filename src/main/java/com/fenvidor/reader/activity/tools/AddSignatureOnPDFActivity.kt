@@ -92,7 +92,7 @@ class AddSignatureOnPDFActivity : BaseActivity() {
             onBackPressed()
         }
         binding.ibShare.setOnClickListener {
-            // Disabled on the first tap, so later taps are ignored.
+            // Disabled on the first tap, so later taps are ignored until the screen resumes.
             binding.ibShare.isClickable = false
             pickedDocument?.let { it1 -> CommonMethods.shareMediaFile(this, it1) }
         }
@@ -176,6 +176,7 @@ class AddSignatureOnPDFActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        binding.ibShare.isClickable = true
         if(isFinish){
             finish()
         }

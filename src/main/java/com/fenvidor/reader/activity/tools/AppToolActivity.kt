@@ -138,7 +138,9 @@ class AppToolActivity : BaseActivity() {
                         // happens and no message is shown.
                         val reader =
                             PdfReader(File(filePojo.path).toString())
-                        if (!(reader.isEncrypted)) {
+                        val encrypted = reader.isEncrypted
+                        reader.close()
+                        if (!encrypted) {
                             ToolsCommonFun.print(this, filePojo.path)
                         }
                     }
@@ -165,9 +167,10 @@ class AppToolActivity : BaseActivity() {
         val fileDescriptor = contentResolver.openFileDescriptor(uri, "r") ?: return false
 
         return try {
-            PdfRenderer(fileDescriptor)
+            PdfRenderer(fileDescriptor).close()
             false
         } catch (ex: SecurityException) {
+            fileDescriptor.close()
             Toast.makeText(this, getString(R.string.encrypted_pdf), Toast.LENGTH_SHORT).show()
             true
         }

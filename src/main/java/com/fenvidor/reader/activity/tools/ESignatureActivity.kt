@@ -17,6 +17,7 @@ import java.io.Serializable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,12 @@ class ESignatureActivity : BaseActivity() {
         (intent.getSerializableExtra("file_pojo") as FilePojo)
     }
     private lateinit var dialog: Dialog
+    private var job: Job? = null
+
+    override fun onDestroy() {
+        job?.cancel()
+        super.onDestroy()
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
@@ -43,7 +50,7 @@ class ESignatureActivity : BaseActivity() {
             setDialog(true)
             // Recoloring runs off the main thread. The dialog is dismissed and SignPdfActivity is
             // started back on Main, after imageBitmap is set.
-            CoroutineScope(Dispatchers.IO).launch {
+            job = CoroutineScope(Dispatchers.IO).launch {
                 SignPdfActivity.imageBitmap = ToolsCommonFun.replaceColor(mSig.bitmap)
                 withContext(Dispatchers.Main) {
                     setDialog(false)

@@ -117,13 +117,15 @@ class OutputFileListActivity : BaseActivity() {
         // row.
         adapter.holderCallback = { pos ->
             log("Adapter Pos: $pos")
+            // The row is taken now: the list may be filtered again before the scan answers.
+            val row = adapter.list[pos]
             MediaScannerConnection.scanFile(
                 this,
-                arrayOf(adapter.list[pos].path),
+                arrayOf(row.path),
                 null
             ) { path, uri ->
                 val id = uri.toString().substring(uri.toString().lastIndexOf("/") + 1)
-                adapter.list[pos].id = id
+                row.id = id
                 log("Adapter Pos: $pos and Id $id")
             }
         }
@@ -518,11 +520,12 @@ class OutputFileListActivity : BaseActivity() {
                 selectedSize
             )
         bindingDeleteDialog.btnYes.setOnClickListener {
+            var deletedCount = 0
             selectedItem.forEach {
                 val file = File(it)
-                // The delete result is not checked. Each path is rescanned so the media store
-                // drops its entry.
-                file.delete()
+                // Only files actually deleted are counted. Each path is rescanned so the media
+                // store drops its entry.
+                if (file.delete()) deletedCount++
                 MediaScannerConnection.scanFile(this, arrayOf(file.toString()), null, null)
             }
             deleteDialog?.dismiss()
@@ -535,10 +538,11 @@ class OutputFileListActivity : BaseActivity() {
             binding.searchView.clearFocus()
             Toast.makeText(
                 this,
-                if (selectedSize == 1) getString(R.string.delete_successlly)
+                if (deletedCount == 0) getString(R.string.file_access_error)
+                else if (deletedCount == 1) getString(R.string.delete_successlly)
                 else String.format(
                     getString(R.string.delete_success),
-                    selectedSize
+                    deletedCount
                 ),
                 Toast.LENGTH_LONG
             ).show();

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.app.Dialog
 import android.view.View
+import android.widget.Toast
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.itextpdf.text.DocumentException
 import com.itextpdf.text.Image
@@ -74,6 +75,7 @@ class SignPdfActivity : BaseActivity() {
         } else {
             fileUri = intent?.data
             pdfFileName = fileUri?.let { CommonMethods.getFileName(this, it) }
+            pdfName = pdfFileName ?: ""
         }
 
         log("onCreate : fileName = $pdfFileName : fileUri = $fileUri")
@@ -124,8 +126,9 @@ class SignPdfActivity : BaseActivity() {
 
         val toolsDirectoryPath = toolsDirectory.absolutePath
 
-        // pdfName must contain a dot; the last one is cut, so "report.v2.pdf" becomes "report.v2".
-        val fileName = pdfName.substring(0, pdfName.lastIndexOf("."))
+        // The text after the last dot is cut, so "report.v2.pdf" becomes "report.v2"; a name
+        // without a dot is kept whole.
+        val fileName = pdfName.substringBeforeLast(".")
 
         val filePath = "$toolsDirectoryPath/$fileName"
 
@@ -164,19 +167,26 @@ class SignPdfActivity : BaseActivity() {
                 val pageHeight = pageSize.height
                 val pageWidth = pageSize.width
                 Log.i("start: ", "x  $x   y$y")
-                // Uses the view's x/y in its parent, shifted by 50 with y negated: x=200, y=300
-                // gives (150, -250).
-                image.setAbsolutePosition(ivSticker.x - 50, -(ivSticker.y - 50))
+                // Uses the view's x/y in its parent, shifted by 50. The PDF's y axis points up,
+                // so the image's lower edge is measured from the page height: x=200, y=300 on a
+                // 792-high page with a 100-high image gives (150, 442).
+                image.setAbsolutePosition(ivSticker.x - 50, pageHeight - (ivSticker.y - 50) - image.scaledHeight)
 
                 under.addImage(image)
 
             }
-            // Closing the stamper writes out the file; errors below are only printed.
+            // Closing the stamper writes out the file. On an error the partial file is removed
+            // and the user is told.
             stamper.close()
+            reader.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
+            Toast.makeText(this, getString(R.string.file_access_error), Toast.LENGTH_SHORT).show()
         } catch (e: DocumentException) {
             e.printStackTrace()
+            file.delete()
+            Toast.makeText(this, getString(R.string.file_access_error), Toast.LENGTH_SHORT).show()
         }
     }
 

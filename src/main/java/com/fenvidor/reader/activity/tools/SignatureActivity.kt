@@ -119,12 +119,16 @@ class SignatureActivity : AppCompatActivity() {
                     withContext(Dispatchers.Main) {
                         if (File(signPath).exists()) {
                             finish()
+                            Toast.makeText(
+                                it.context,
+                                getString(R.string.signature_saved),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            binding.saveSignautre.isEnabled = true
+                            binding.btnClear.isEnabled = true
+                            Toast.makeText(it.context, getString(R.string.file_access_error), Toast.LENGTH_SHORT).show()
                         }
-                        Toast.makeText(
-                            it.context,
-                            getString(R.string.signature_saved),
-                            Toast.LENGTH_SHORT
-                        ).show()
                     }
                 }
             }

@@ -133,6 +133,7 @@ class SplitPDFActivity : BaseActivity() {
     }
 
     private fun viewConvertedFile(list: ArrayList<String>) {
+        SplitOutputFileListActivity.splitFiles.clear()
         SplitOutputFileListActivity.splitFiles.addAll(list)
         startActivity(Intent(this, SplitOutputFileListActivity::class.java))
         // Finishing keeps Back from returning to this screen after the output list opens.

@@ -13,11 +13,6 @@ import com.fenvidor.reader.databinding.SignPageBinding
 import com.fenvidor.reader.ui.sticker_view.DrawableSticker
 import com.fenvidor.reader.ui.sticker_view.Sticker
 import com.fenvidor.reader.ui.sticker_view.StickerView
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignAdapter.PageController>() {
     private var renderer: PdfRenderer? = null
@@ -86,17 +81,11 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
             if (lastAddedSticker == position){
                 val drawable = BitmapDrawable.createFromPath("/storage/emulated/0/Pictures/signature.png")
                 val sticker = DrawableSticker(drawable)
-                holder.binding.stickerView.addSticker(sticker)
                 onAddSticker?.invoke(false)
 
-                // Remember the placed sticker once the view has settled.
-                CoroutineScope(Dispatchers.IO).launch {
-                    delay(1000)
-                    withContext(Dispatchers.Main){
-                        addedPosition.add(position)
-                        addedSticker.add(holder.binding.stickerView.currentSticker!!)
-                    }
-                }
+                // Remembered at once, so the lookup below adds it to this page's sticker view.
+                addedPosition.add(position)
+                addedSticker.add(sticker)
                 // Cleared so that rebinding this page does not add the signature a second time.
                 lastAddedSticker = -1
             }else{
@@ -122,7 +111,7 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
 
 
         holder.binding.next.setOnClickListener{
-            onScrollStop?.invoke(bitmap!!, mPage, position)
+            bitmap?.let { onScrollStop?.invoke(it, mPage, position) }
         }
 
         holder.binding.stickerView.onStickerOperationListener = object : StickerView.OnStickerOperationListener{

@@ -58,9 +58,7 @@ class SpinnerAdapter() : RecyclerView.Adapter<SpinnerAdapter.ViewHolder>() {
         val binding = holder.binding
 
         // The last row hides its divider.
-        if (position == itemCount - 1) {
-            binding.bottomLine.visibility = View.GONE
-        }
+        binding.bottomLine.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
         // Empty path shows only the create title. Image and delete stay hidden.
         if (path == "") {
             binding.title.visibility = View.VISIBLE
@@ -68,6 +66,8 @@ class SpinnerAdapter() : RecyclerView.Adapter<SpinnerAdapter.ViewHolder>() {
             binding.itemDelete.visibility = View.GONE
         } else {
             Glide.with(binding.imageView).load(path).circleCrop().into(binding.imageView)
+            binding.title.visibility = View.GONE
+            binding.imageView.visibility = View.VISIBLE
             binding.itemDelete.visibility = View.VISIBLE
         }
 
@@ -76,8 +76,8 @@ class SpinnerAdapter() : RecyclerView.Adapter<SpinnerAdapter.ViewHolder>() {
     override fun getItemCount(): Int = list.size
     override fun getItemId(position: Int) = position.toLong()
     /**
-     * Each position has its own view type, so a holder is only rebound to its own position.
-     * Visibility set for one row never carries over to another.
+     * Each position has its own view type, so a holder is only rebound to its own position. Each
+     * bind sets every visibility, so nothing carries over when that position's entry changes.
      */
     override fun getItemViewType(position: Int) = position
 }

@@ -101,9 +101,7 @@ class DocxToPDF(val activity: Activity) {
                 // A document that cannot be read or saved fails here, out of the outer catch's
                 // reach: the loader closes and the conversion is reported as failed.
                 try {
-                    val fis = FileInputStream(File(filePath))
-
-                    val doc = com.aspose.words.Document(fis)
+                    val doc = FileInputStream(File(filePath)).use { com.aspose.words.Document(it) }
 
                     // Save the document to PDF
                     doc.save(displayName)

@@ -79,7 +79,16 @@ class ExcelToPdf(private val activity: Activity) {
             val book = Workbook(filePath)
 
             CoroutineScope(Dispatchers.IO).launch {
-                book.save(displayName, 13)  // SaveFormat.PDF
+                try {
+                    book.save(displayName, 13)  // SaveFormat.PDF
+                } catch (e: Exception) {
+                    log("", e)
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.failed_to_convert_file), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
+                }
                 refreshContent(File(displayName))
                 withContext(Dispatchers.Main) {
                     log("File Saved file_name to $displayName")

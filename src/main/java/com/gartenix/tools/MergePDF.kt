@@ -75,9 +75,11 @@ class MergePDF(private val activity: Activity) {
             // Page copying runs on the IO dispatcher so the UI thread stays free; UI work switches
             // back to Main below.
             CoroutineScope(Dispatchers.IO).launch {
+                var output: FileOutputStream? = null
                 try {
                     val document: com.itextpdf.text.Document = com.itextpdf.text.Document()
-                    val copy = PdfCopy(document, FileOutputStream(file_path))
+                    output = FileOutputStream(file_path)
+                    val copy = PdfCopy(document, output)
                     document.open()
                     // Append every page of each source PDF to the merged document
                     for (files in newList) {
@@ -87,12 +89,23 @@ class MergePDF(private val activity: Activity) {
                         for (i in 1..pdfReader.numberOfPages) {
                             copy.addPage(copy.getImportedPage(pdfReader, i))
                         }
+                        copy.freeReader(pdfReader)
+                        pdfReader.close()
                     }
                     // Closing writes out the merged file, so it must come before the media scan.
                     document.close()
                     refreshContent(file)
                 } catch (e: Exception) {
+                    // A source that is no readable PDF ends the merge: the partial file is removed
+                    // and the user is told.
                     log("", e)
+                    output?.close()
+                    file.delete()
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.error_open_file), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
                 }
                 withContext(Dispatchers.Main) {
                     log("File Saved file_name to $file_path")

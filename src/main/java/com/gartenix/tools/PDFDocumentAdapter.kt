@@ -52,6 +52,7 @@ class PDFDocumentAdapter(private val context: Context, private val file: File) :
 
         } catch (e: Exception) {
             Log.e("PDFDocumentAdapter", "Could not write: " + e.localizedMessage)
+            callback.onWriteFailed(e.localizedMessage)
         } finally {
             // Null-safe closes cover a stream that failed to open.
             input?.close()

@@ -107,8 +107,17 @@ class PDFToDocx(private val activity: Activity) {
                     File(outputDir.absolutePath + FOLDER_NAME).apply { if (!exists()) mkdir() }
 
                 // Assigned before switching to Main, so viewConvertedFile reads this value only
-                // after it is set.
-                displayName = CommonMethods.createFile(destinationDirectory, fileName)
+                // after it is set. A file that cannot be made closes the loader with an error.
+                try {
+                    displayName = CommonMethods.createFile(destinationDirectory, fileName)
+                } catch (e: Exception) {
+                    log("", e)
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.error_open_file), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     loadingDialogBinding.activityOverlayGuideLav.apply {
                         setAnimation(R.raw.loading_done)

@@ -94,8 +94,7 @@ class PdfToImage(private val activity: Activity) {
             val imagePath = "$pathOutputDir/$pathName"
 
             // Only the setup above is covered by the outer catch. Inside this coroutine only
-            // IOException and SecurityException are caught, and any other exception skips the
-            // closing UI block.
+            // IOException and SecurityException are caught; each closes the loader with a message.
             CoroutineScope(Dispatchers.IO).launch {
 
                 try {
@@ -147,12 +146,22 @@ class PdfToImage(private val activity: Activity) {
 
                 } catch (e: IOException) {
                     log("", e)
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.failed_to_convert_file), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
                 } catch (e: SecurityException) {
                     log("", e)
+                    withContext(Dispatchers.Main) {
+                        setDialog(false)
+                        Toast.makeText(activity, activity.getString(R.string.encrypted_pdf), Toast.LENGTH_SHORT).show()
+                    }
+                    return@launch
                 }
 
-                // This runs whether or not rendering succeeded, so the loader always ends with the
-                // done animation and the output folder dialog.
+                // Runs only when rendering succeeded: the loader ends with the done animation and
+                // the output folder dialog.
                 withContext(Dispatchers.Main) {
                     with(loadingDialogBinding.activityOverlayGuideLav) {
                         setAnimation(R.raw.loading_done)
@@ -183,21 +192,21 @@ class PdfToImage(private val activity: Activity) {
 
     /**
      * A null or all-white bitmap deletes the file. Otherwise it is written as PNG and handed to
-     * the media scanner. Write errors are only printed, and a partly written file can remain.
+     * the media scanner. A write error removes the file and is thrown on as an IOException.
      */
     internal fun saveImage(file: File, finalBitmap: Bitmap?) {
         if (finalBitmap == null || checkIfBitmapIsWhite(finalBitmap)) {
             file.delete()
         } else {
             try {
-                val out = FileOutputStream(file)
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 refreshContent(file)
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                // The partial file is removed and the failure goes up to the conversion.
+                file.delete()
+                throw IOException(e)
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.Toast
 
 import com.itextpdf.text.BaseColor
 import com.itextpdf.text.Element
+import com.itextpdf.text.Phrase
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.ColumnText
 import com.itextpdf.text.pdf.PdfWriter
@@ -59,11 +60,11 @@ object ToolsCommonFun {
     }
 
     fun addPageNumber(documentRect: Rectangle, writer: PdfWriter) {
-        // Horizontal centre of the page, and 25 units above its bottom edge.
+        // The current page's number, centred on the page and 25 units above its bottom edge.
         val x = (documentRect.right + documentRect.left) / 2
         val y = documentRect.bottom + 25
         ColumnText.showTextAligned(
-            writer.directContent, Element.ALIGN_BOTTOM, null,
+            writer.directContent, Element.ALIGN_CENTER, Phrase(writer.pageNumber.toString()),
             x, y.toFloat(), 0f
         )
     }

@@ -166,16 +166,21 @@ class ConversionToolsTest : AppTest() {
         storageFile("Download/broken.xlsx").writeText("PK\u0003\u0004 not a workbook")
         storageFile("Download/broken.docx").writeText("PK\u0003\u0004 not a document")
         storageFile("Download/broken.pdf").writeText("not a pdf")
+        val gone = Fixtures.pdf(storageFile("Download/gone.pdf"), 1)
         val main = startMain()
         val cases = listOf(
             R.id.btn_container_excel_to_pdf to "broken.xlsx",
             R.id.btn_container_docx_to_pdf to "broken.docx",
-            R.id.btn_container_invert_pdf to "broken.pdf"
+            R.id.btn_container_invert_pdf to "broken.pdf",
+            R.id.btn_container_pdf_to_image to "broken.pdf",
+            // Listed, then removed by another app before convert is tapped.
+            R.id.btn_container_invert_pdf to "gone.pdf"
         )
         for ((tile, name) in cases) {
             ShadowToast.reset()
             openTool(main, tile)
             tapFile(name)
+            if (name == "gone.pdf") assertTrue(gone.delete())
             convert()
             waitFor("a toast for $name") { ShadowToast.shownToastCount() > 0 }
             val messages = listOf(R.string.error_open_file, R.string.failed_to_convert_file).map { main.getString(it) }

@@ -119,6 +119,7 @@ class PdfToolsTest : AppTest() {
     fun mergeNeedsTwoFilesAndANewNonEmptyName() {
         Fixtures.pdf(storageFile("Download/one.pdf"), 1)
         Fixtures.pdf(storageFile("Download/two.pdf"), 2)
+        storageFile("Download/broken.pdf").writeText("not a pdf")
         Fixtures.pdf(storageFile("Documents/WordReader/Merge PDF Files/old.pdf"), 1)
         tile(startMain(), R.id.btn_container_files)
         val merge = next<MergePDFActivity>()
@@ -136,6 +137,16 @@ class PdfToolsTest : AppTest() {
         AppHost.idle(500)
         assertEquals(listOf("old.pdf"), File(tools, "Merge PDF Files").list()!!.toList())
         assertEquals("1", pageNumbers(File(tools, "Merge PDF Files/old.pdf")))
+
+        // A damaged source ends the merge in a message, and no merged file is left.
+        dialog().dismiss()
+        tap("two.pdf", R.id.tv_name)
+        tap("broken.pdf", R.id.tv_name)
+        button.performClick()
+        enterName("joined")
+        waitFor("the merge refused") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_open_file) }
+        waitFor("the loader to close") { !dialog().isShowing }
+        assertFalse(File(tools, "Merge PDF Files/joined.pdf").exists())
     }
 
     @Test
@@ -237,5 +248,9 @@ class PdfToolsTest : AppTest() {
         val out = viewResult()
         assertEquals(File(tools, "Converted PDF Files/album.pdf"), out)
         assertEquals(listOf("png 60x80", "png 80x60"), images(out))
+        // Each page shows its number.
+        assertEquals(listOf("1", "2"), PDDocument.load(out).use { doc ->
+            (1..2).map { PDFTextStripper().apply { startPage = it; endPage = it }.getText(doc).trim() }
+        })
     }
 }

@@ -37,11 +37,11 @@ class FilesAdapter(
         // Clears in place, so the list object stays the same one callers read through list.
         list.clear()
         noOfAds = 0
-        // With ads on, 25 files give 27 rows and noOfAds 2, because indexes 9 and 19 each take an
-        // extra slot.
-        for ((index, item) in files.withIndex()) {
-            // Every tenth entry is added twice so its first copy reserves a slot for an ad
-            if (BaseActivity.isNetConnected() && !isPremium() && (index + 1) % 10 == 0) {
+        // With ads on, 25 files give 27 rows and noOfAds 2, because rows 9 and 19 are ad slots.
+        for (item in files) {
+            // A file landing on an ad row (every tenth row) is added twice so its first copy
+            // reserves that row for an ad
+            if (BaseActivity.isNetConnected() && !isPremium() && (list.size + 1) % 10 == 0) {
                 noOfAds++
                 list.add(item)
             }

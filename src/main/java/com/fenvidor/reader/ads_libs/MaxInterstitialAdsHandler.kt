@@ -2,11 +2,14 @@ package com.fenvidor.reader.ads_libs
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
+import kotlin.math.min
 
 /**
  * Counts user actions and shows an interstitial once a counter reaches its target. There is one
@@ -51,6 +54,7 @@ class MaxInterstitialAdsHandler private constructor(
     private var currentScreenCount = 0
     private var tabChangeCount = 0
     internal var mInterstitialAd: MaxInterstitialAd? = null
+    private var retryAttempt = 0
 
     private fun isPremium(context: Context): Boolean {
         return true
@@ -117,7 +121,9 @@ class MaxInterstitialAdsHandler private constructor(
 
             override fun onAdLoadFailed(ad: String, error: MaxError) {}
 
-            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+                callback?.invoke(false)
+            }
         })
         mInterstitialAd?.showAd()
         // Counters reset as soon as showAd is requested, not when the ad is dismissed.
@@ -130,7 +136,7 @@ class MaxInterstitialAdsHandler private constructor(
      * A ready ad is reused as is. Otherwise a new MaxInterstitialAd replaces any ad that is not
      * ready. callback fires on a load result and again on hide or display failure.
      */
-    fun loadInterstitial(context: Activity, isShowAds: Boolean = false, callback: (() -> Unit)? = null) {
+    fun loadInterstitial(context: Activity, isShowAds: Boolean = false, callback: (() -> Unit)? = null, adId: String = interstitialId) {
         if (isPremium(context)) {
             callback?.invoke()
             return
@@ -140,10 +146,11 @@ class MaxInterstitialAdsHandler private constructor(
                 return
             }
         }
-        mInterstitialAd = MaxInterstitialAd(interstitialId, context).apply {
+        mInterstitialAd = MaxInterstitialAd(adId, context).apply {
             setListener(object : MaxAdListener {
                 override fun onAdLoaded(p0: MaxAd?) {
                     Log.e("AppLovinAds", "onAdLoaded: $p0  ")
+                    retryAttempt = 0
                     // With isShowAds set, the ad shows right after loading.
                     if (isShowAds && (mInterstitialAd != null && mInterstitialAd!!.isReady)) {
                         mInterstitialAd?.showAd()
@@ -168,7 +175,9 @@ class MaxInterstitialAdsHandler private constructor(
 
                 override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
                     Log.e("AppLovinAds", "onAdLoadFailed: $p0   $p1")
-                    mInterstitialAd?.loadAd()
+                    // Retried after a growing delay, 2 to 64 seconds, not at once.
+                    retryAttempt++
+                    Handler(Looper.getMainLooper()).postDelayed({ mInterstitialAd?.loadAd() }, 1000L shl min(6, retryAttempt))
                     callback?.invoke()
                 }
 
@@ -186,6 +195,6 @@ class MaxInterstitialAdsHandler private constructor(
      * Loads without showing. callback lets the caller continue once loading succeeds or fails.
      */
     fun loadInterstitialSplash(context: Activity, callback: (() -> Unit)? = null) {
-        loadInterstitial(context, false, callback)
+        loadInterstitial(context, false, callback, interstitialIdSplash)
     }
 }

@@ -86,17 +86,19 @@ class CompressPDF(val activity: Activity) {
             // media scan.
             displayName = CommonMethods.createFile(folder, fileName)
             job = CoroutineScope(Dispatchers.IO).launch {
+                var pdfFile: PdfReader? = null
                 try {
                     Log.i("startCompression: ", filePath + "   " + File(filePath).exists())
                     // Compression must run before saving, because the stamper writes whatever
                     // objects the reader holds at that moment.
-                    val pdfFile = PdfReader(filePath)
+                    pdfFile = PdfReader(filePath)
                     compressReader(pdfFile, compressionQuality)
                     saveReader(pdfFile, displayName)
                     pdfFile.close()
                     refreshContent(File(displayName))
                 } catch (e: Exception) {
                     log("", e)
+                    pdfFile?.close()
                     setDialog(false)
                     CommonMethods.showSnackBar(activity, R.string.pdf_compress_error)
                     return@launch
@@ -191,11 +193,14 @@ class CompressPDF(val activity: Activity) {
 
     @Throws(DocumentException::class, IOException::class)
     fun saveReader(reader: PdfReader, dest: String) {
-        // Closing the stamper writes the file and closes its output stream.
-        val stamper = PdfStamper(reader, FileOutputStream(dest))
-        // Optimize the compression settings to minimize file size
-        stamper.setFullCompression()
-        stamper.close()
+        // Closing the stamper writes the file and closes its output stream; use closes it as well
+        // when the stamper fails.
+        FileOutputStream(dest).use {
+            val stamper = PdfStamper(reader, it)
+            // Optimize the compression settings to minimize file size
+            stamper.setFullCompression()
+            stamper.close()
+        }
     }
 
 }

@@ -93,7 +93,8 @@ class ImageToPDF(private val activity: Activity) {
                 val doc = Document(pageSize, 0f, 0f, 0f, 0f)
                 doc.setMargins(0f, 0f, 0f, 0f)
                 val pageRect = doc.pageSize
-                val writer = PdfWriter.getInstance(doc, FileOutputStream(fileOutputFilePath))
+                val output = FileOutputStream(fileOutputFilePath)
+                val writer = PdfWriter.getInstance(doc, output)
                 doc.open()
                 // Stays empty only when every image was added and the document closed; any text
                 // here marks failure for the main-thread block.
@@ -106,7 +107,7 @@ class ImageToPDF(private val activity: Activity) {
                         )
                         val img =
                             Image.getInstance(
-                                if (File(RealPathUtil.getRealPath(activity, uri)!!).exists())
+                                if (File(RealPathUtil.getRealPath(activity, uri) ?: "").exists())
                                     RealPathUtil.getRealPath(activity, uri)
                                 else getRealPathFromURI(uri)
 
@@ -132,6 +133,7 @@ class ImageToPDF(private val activity: Activity) {
                 } catch (e: Exception) {
                     errorMessage = e.localizedMessage ?: "Something went wrong"
                     log("", e)
+                    output.close()
                 }
 
                 withContext(Dispatchers.Main) {
@@ -184,10 +186,10 @@ class ImageToPDF(private val activity: Activity) {
             }
             val cursor: Cursor? = activity.contentResolver.query(uri, null, null, null, null)
             // When the cursor is null, idx is -1 but getString is never reached, so the result is
-            // null.
+            // null. The cursor is closed once the path is read.
             val idx: Int = cursor?.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA) ?: -1
             cursor?.moveToFirst()
-            cursor?.getString(idx)
+            cursor?.getString(idx).also { cursor?.close() }
         } catch (e: Exception) {
             ""
         }

@@ -93,15 +93,18 @@ class InvertPDF(val activity: Activity) {
             displayName = CommonMethods.createFile(storageDir, fileName ?: "")
 
             CoroutineScope(Dispatchers.IO).launch {
-                val fd = ParcelFileDescriptor.open(
-                    File(filePath),
-                    ParcelFileDescriptor.MODE_READ_ONLY
-                )
+                // Opened inside the try, so a missing source ends in the IOException catch below.
+                var fd: ParcelFileDescriptor? = null
+                var fos: FileOutputStream? = null
                 try {
+                    fd = ParcelFileDescriptor.open(
+                        File(filePath),
+                        ParcelFileDescriptor.MODE_READ_ONLY
+                    )
                     val pdfRenderer = PdfRenderer(fd)
                     val numberOfPages: Int = pdfRenderer.getPageCount()
 
-                    val fos = FileOutputStream(displayName)
+                    fos = FileOutputStream(displayName)
                     val pdf = PdfDocument()
                     for (i in 0 until numberOfPages) {
                         val page = pdfRenderer.openPage(i)
@@ -144,6 +147,7 @@ class InvertPDF(val activity: Activity) {
 
                     pdf.writeTo(fos)
                     pdf.close()
+                    pdfRenderer.close()
 
                     refreshContent(File(displayName))
                     withContext(Dispatchers.Main) {
@@ -180,6 +184,9 @@ class InvertPDF(val activity: Activity) {
                             .show()
                     }
                     ex.printStackTrace()
+                } finally {
+                    fd?.close()
+                    fos?.close()
                 }
             }
         } catch (e: Exception) {

@@ -89,6 +89,7 @@ class SplitPDF(private val activity: Activity) {
             splitPdf(filePath, pdfDetail, fileSplitPdf.absolutePath + "/" + newFileNameWithoutExt + ".pdf", callback, fileSplitPdf.absolutePath)
         } catch (e: Exception) {
             log("", e)
+            setDialog(false)
             Toast.makeText(
                 activity,
                 (activity.getString(R.string.error_open_file)),
@@ -109,6 +110,7 @@ class SplitPDF(private val activity: Activity) {
             if (fileDescriptor != null) {
                 val pdfRenderer = PdfRenderer(fileDescriptor)
                 pageCount = pdfRenderer.pageCount
+                pdfRenderer.close()
             }
         } catch (e: Exception) {
             // Every failure, not only encryption, shows the encrypted-pdf message.
@@ -128,6 +130,7 @@ class SplitPDF(private val activity: Activity) {
         try {
             val reader = PdfReader(path)
             val numOfPages = reader.numberOfPages // total number of pages in the original pdf file
+            reader.close()
             when (checkRangeValidity(numOfPages, ranges)) {
                 0 -> { return true }
                 1 -> { CommonMethods.showSnackBar(activity, R.string.error_page_number) }
@@ -224,7 +227,7 @@ class SplitPDF(private val activity: Activity) {
                                 val document = Document()
                                 // With fileName "/dir/report.pdf" and page 4, the output is
                                 // "/dir/report_4.pdf".
-                                val outputFileName = fileName.replace(".pdf", "_${pageNumber}.pdf")
+                                val outputFileName = fileName.removeSuffix(".pdf") + "_${pageNumber}.pdf"
                                 val stamper = PdfCopy(document, FileOutputStream(outputFileName))
                                 // The document must be opened before pages are added. close()
                                 // writes out the finished file.
@@ -250,7 +253,7 @@ class SplitPDF(private val activity: Activity) {
                                 else {
                                     // range
                                     val document = Document()
-                                    val outputFileName = fileName.replace(".pdf", "_${firstIndex}-${secondIndex}.pdf")
+                                    val outputFileName = fileName.removeSuffix(".pdf") + "_${firstIndex}-${secondIndex}.pdf"
                                     val stamper = PdfCopy(document, FileOutputStream(outputFileName))
                                     document.open()
                                     while (firstIndex <= secondIndex) { // until the range is completed
@@ -270,6 +273,7 @@ class SplitPDF(private val activity: Activity) {
                             }
                         }
                     }
+                    reader.close()
 
                     // The list is filled on the IO thread and handed to the callback only after
                     // the loop ends.
@@ -310,6 +314,9 @@ class SplitPDF(private val activity: Activity) {
                     }
                 }
             }
+        } else {
+            // isInputValid has shown its message, if any; the loader shown by splitToPdf closes.
+            setDialog(false)
         }
     }
 

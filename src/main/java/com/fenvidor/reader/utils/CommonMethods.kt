@@ -198,7 +198,7 @@ object CommonMethods {
     fun dpToPixel(context: Context, pixel: Int): Int {
 
         val density = context.resources.displayMetrics.density
-        return (pixel * (density + 0.5f)).toInt()
+        return (pixel * density + 0.5f).toInt()
 
     }
 

@@ -34,10 +34,10 @@ class AppToolsAdapter(private val context: Context, private val isShowAds: Boole
 	fun setData(files: ArrayList<FilePojo>) {
 		list.clear()
 		noOfAds = 0
-		// Every tenth file is added twice, so the extra entry takes the ad row's place and the
-		// rows after it stay on real files.
-		files.forEachIndexed { index, filePojo ->
-			if (isNetConnected() && !isPremium() && (index + 1) % 10 == 0) {
+		// The file landing on every tenth row is added twice, so the extra entry takes the ad
+		// row's place and the rows after it stay on real files.
+		files.forEach { filePojo ->
+			if (isNetConnected() && !isPremium() && (list.size + 1) % 10 == 0) {
 				noOfAds++
 				list.add(filePojo)
 			}

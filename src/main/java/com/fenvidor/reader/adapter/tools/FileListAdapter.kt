@@ -27,16 +27,16 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
     var noOfAds = 0
     private val defaultNativeAdStyle = NativeAdStyle()
     /**
-     * Replaces the whole list and recounts noOfAds. When the ad condition holds, every tenth file
-     * is added twice; for example, 20 files give 22 entries (indexes 9 and 19 doubled) and noOfAds
-     * becomes 2.
+     * Replaces the whole list and recounts noOfAds. When the ad condition holds, the file landing on
+     * every tenth row is added twice; for example, 20 files give 22 entries (rows 9 and 19 are ads,
+     * files 9 and 18 doubled) and noOfAds becomes 2.
      */
     fun setData(files: ArrayList<FilePojo>) {
         list.clear()
         noOfAds = 0
-        for ((index, i) in files.withIndex()) {
+        for (i in files) {
             // every 10th slot is duplicated as an ad placeholder for non-premium users
-            if (BaseActivity.isNetConnected() && !isPremium() && (index + 1) % 10 == 0) {
+            if (BaseActivity.isNetConnected() && !isPremium() && (list.size + 1) % 10 == 0) {
                 noOfAds++
                 list.add(i)
             }

@@ -38,8 +38,8 @@ class MergeAdapter(
         this.list.clear()
         noOfAds = 0
         // Every tenth slot repeats the file so an ad row can take its place
-        files.forEachIndexed { index, pojo ->
-            if (BaseActivity.isNetConnected() && !isPremium() && ((index + 1) % 10) == 0) {
+        files.forEach { pojo ->
+            if (BaseActivity.isNetConnected() && !isPremium() && ((this.list.size + 1) % 10) == 0) {
                 noOfAds++
                 this.list.add(pojo)
             }

@@ -96,9 +96,9 @@ class PdfToImage(private val activity: Activity) {
             // Only the setup above is covered by the outer catch. Inside this coroutine only
             // IOException and SecurityException are caught; each closes the loader with a message.
             CoroutineScope(Dispatchers.IO).launch {
-
+                var fileDescriptor: ParcelFileDescriptor? = null
                 try {
-                    val fileDescriptor = ParcelFileDescriptor.open(
+                    fileDescriptor = ParcelFileDescriptor.open(
                         File(filePath),
                         ParcelFileDescriptor.MODE_READ_ONLY
                     )
@@ -158,6 +158,8 @@ class PdfToImage(private val activity: Activity) {
                         Toast.makeText(activity, activity.getString(R.string.encrypted_pdf), Toast.LENGTH_SHORT).show()
                     }
                     return@launch
+                } finally {
+                    fileDescriptor?.close()
                 }
 
                 // Runs only when rendering succeeded: the loader ends with the done animation and

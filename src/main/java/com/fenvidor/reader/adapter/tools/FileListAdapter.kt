@@ -150,6 +150,8 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
                     } else {
                         it.ivIcon.setImageResource(R.drawable.ic_un_check)
                     }
+                    // An image load started for this row's earlier file is cancelled first.
+                    Glide.with(it.ivIcon).clear(it.ivIcon)
                     // The extension is the text after the last dot, for example "a.docx" gives
                     // "docx". A name with no dot is used whole, and matching is case-sensitive.
                     when (data.name.substring(data.name.lastIndexOf(".") + 1, data.name.length)) {

@@ -105,11 +105,9 @@ class ApplicationGlobal : Application(), Configuration.Provider {
     }
 
     override fun getWorkManagerConfiguration(): Configuration {
-        val configuration = Configuration.Builder()
+        return Configuration.Builder()
             .setMinimumLoggingLevel(Log.INFO)
             .build()
-
-        return configuration
     }
 
     private fun setUpOnesignal() {

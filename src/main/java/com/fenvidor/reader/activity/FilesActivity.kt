@@ -91,7 +91,7 @@ class FilesActivity : BaseActivity() {
     private val progressBar by lazy {
         findViewById<ProgressBar>(R.id.progress_bar)
     }
-    private val toolbarTitle by lazy {
+    private val fileType by lazy {
         // The "bg_trans_back" extra is used as the file-type index (0-5) for the title and the
         // saved filter position.
         intent.getIntExtra("bg_trans_back", 0)
@@ -111,10 +111,8 @@ class FilesActivity : BaseActivity() {
     private var deleteFileDialog: AlertDialog? = null
 
     private fun setUpDeleteDialog() {
-        val layoutInflater = LayoutInflater.from(this@FilesActivity)
-        bindingDeleteDialog = DialogDeleteBinding.inflate(layoutInflater, null, false)
-        val flNative = bindingDeleteDialog.flNative
-        showNativeAd(flNative)
+        bindingDeleteDialog = DialogDeleteBinding.inflate(LayoutInflater.from(this@FilesActivity), null, false)
+        showNativeAd(bindingDeleteDialog.flNative)
         bindingDeleteDialog.btnNo.setOnClickListener {
             deleteFileDialog!!.dismiss()
         }
@@ -347,7 +345,7 @@ class FilesActivity : BaseActivity() {
         }
 
         // Stores the launch type so the filter dialog starts on it.
-        sharedPrefManager.putInt("selected_pos_pref", toolbarTitle)
+        sharedPrefManager.putInt("selected_pos_pref", fileType)
 
         filter.setOnClickListener {
             openFilterDialog(allFilesAdapter)
@@ -368,7 +366,7 @@ class FilesActivity : BaseActivity() {
 
         // Index 0-5 picks the title in the same order as the filter list. Anything else shows all
         // files.
-        tvToolbarTitle.text = when (toolbarTitle) {
+        tvToolbarTitle.text = when (fileType) {
             0 -> {
                 resources.getString(R.string.all_files)
             }
@@ -417,31 +415,31 @@ class FilesActivity : BaseActivity() {
     internal fun sortList(position: Int) {
         when (position) {
             0 -> {
-                fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob1.name.compareTo(Ob2.name)
+                fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    first.name.compareTo(second.name)
                 }
 
-                filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob1.name.compareTo(Ob2.name)
+                filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    first.name.compareTo(second.name)
                 }
             }
             1 -> {
-                fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob2.modifiedTime.compareTo(Ob1.modifiedTime)
+                fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    second.modifiedTime.compareTo(first.modifiedTime)
                 }
 
-                filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob2.modifiedTime.compareTo(Ob1.modifiedTime)
+                filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    second.modifiedTime.compareTo(first.modifiedTime)
                 }
             }
             2 -> {
 
-                fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob2.size.compareTo(Ob1.size)
+                fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    second.size.compareTo(first.size)
                 }
 
-                filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                    Ob2.size.compareTo(Ob1.size)
+                filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                    second.size.compareTo(first.size)
                 }
             }
         }
@@ -552,27 +550,27 @@ class FilesActivity : BaseActivity() {
                         CommonMethods.shareMediaFiles(this@FilesActivity, list)
                     }
                     R.id.sort_by_date -> {
-                        fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob2.modifiedTime.compareTo(Ob1.modifiedTime)
+                        fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            second.modifiedTime.compareTo(first.modifiedTime)
                         }
-                        filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob2.modifiedTime.compareTo(Ob1.modifiedTime)
+                        filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            second.modifiedTime.compareTo(first.modifiedTime)
                         }
                     }
                     R.id.sort_by_name -> {
-                        fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob1.name.compareTo(Ob2.name)
+                        fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            first.name.compareTo(second.name)
                         }
-                        filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob1.name.compareTo(Ob2.name)
+                        filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            first.name.compareTo(second.name)
                         }
                     }
                     R.id.sort_by_size -> {
-                        fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob2.size.compareTo(Ob1.size)
+                        fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            second.size.compareTo(first.size)
                         }
-                        filterFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-                            Ob2.size.compareTo(Ob1.size)
+                        filterFilesList.sortWith { first: FilePojo, second: FilePojo ->
+                            second.size.compareTo(first.size)
                         }
                     }
                 }
@@ -730,8 +728,8 @@ class FilesActivity : BaseActivity() {
             firebaseEvent("get_all_files_list")
         }
         // Newest first by default. Callers apply the saved sort preference afterwards.
-        fullFilesList.sortWith { Ob1: FilePojo, Ob2: FilePojo ->
-            Ob2.modifiedTime.compareTo(Ob1.modifiedTime)
+        fullFilesList.sortWith { first: FilePojo, second: FilePojo ->
+            second.modifiedTime.compareTo(first.modifiedTime)
         }
 
         Log.e("TAG", "getFilesList: ")
@@ -806,10 +804,9 @@ class FilesActivity : BaseActivity() {
                     resources.getString(R.string.all_files)
                 }
             }
-            MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
             // The index order must match the labels set in onCreate: all, text, pdf, excel, word,
             // ppt. Out-of-range values fall back to all files.
-            val selectionArgsAll = when (it) {
+            val typeArgs = when (it) {
                 0 -> {
                     Constants.Others.selectionArgsAll
                 }
@@ -832,12 +829,12 @@ class FilesActivity : BaseActivity() {
                     Constants.Others.selectionArgsAll
                 }
             }
-            selectionArgs = selectionArgsAll
+            selectionArgs = typeArgs
             selectionArgs?.let { args ->
                 getFilesList(selectionArgs = args)
             }
             try {
-                getFilesList(selectionArgsAll)
+                getFilesList(typeArgs)
                 sortList(sharedPrefManager.getInt("selected_sort_pos_pref", 0))
                 filesAdapter.setData(filterFilesList)
                 if (filesAdapter.list.size > 0) {

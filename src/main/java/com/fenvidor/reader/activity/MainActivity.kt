@@ -79,8 +79,8 @@ class MainActivity : BaseActivity() {
     private var bgTranBack = 0
 
     /**
-     * After returning from the all-files-access settings screen, this re-checks with isfrom =
-     * false. If access is still missing, settings are not opened a second time.
+     * After returning from the all-files-access settings screen, this re-checks with
+     * openSettings = false. If access is still missing, settings are not opened a second time.
      */
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -430,11 +430,11 @@ class MainActivity : BaseActivity() {
      */
     fun getFileName(uri: Uri, context: Context): String? {
         var displayName: String? = null
-        val ss = uri.scheme
+        val scheme = uri.scheme
             ?: return null
-        if (ss == "file") {
+        if (scheme == "file") {
             return uri.lastPathSegment
-        } else if (ss == "content") {
+        } else if (scheme == "content") {
             var cursor: Cursor? = null
             try {
                 cursor =
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity() {
                             filePath?.let { DocumentFile.fromFile(it) }
                         }
 
-                    val cscData =
+                    val pdfDocumentFile =
                         documentFileParent?.createFile(
                             "pdf",
                             displayName
@@ -509,15 +509,15 @@ class MainActivity : BaseActivity() {
                     // createFile gives null when the parent is null or the file cannot be made.
                     // convertedFile is then null, so no media scan runs, though the finish
                     // animation below still plays.
-                    if (cscData != null) {
+                    if (pdfDocumentFile != null) {
                         try {
-                            contentResolver.openOutputStream(cscData.uri).use { workbook.save(it, SaveFormat.PDF) }
+                            contentResolver.openOutputStream(pdfDocumentFile.uri).use { workbook.save(it, SaveFormat.PDF) }
                         } finally {
                             workbook.dispose()
                         }
                         // For a file-backed DocumentFile the URI path is the filesystem path,
                         // which is what the media scanner is given.
-                        convertedFile = File(cscData.uri.path ?: "")
+                        convertedFile = File(pdfDocumentFile.uri.path ?: "")
                     } else {
                         convertedFile = null
                     }
@@ -604,29 +604,28 @@ class MainActivity : BaseActivity() {
      * appended directly, e.g. ".../Download/WordReader/" + name.
      */
     private fun getAllSavedPdf(): String {
-        val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .toString() + "/" + "WordReader/"
         } else {
             Environment.getExternalStorageDirectory()
                 .toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WordReader/"
         }
-        return path
     }
 
     private fun generateFileName(displayName: String): String {
         val calendar: Calendar = Calendar.getInstance()
-        val mdformat = SimpleDateFormat(
+        val dateFormat = SimpleDateFormat(
             "yyyyMMddHHmmss", Locale.getDefault()
         )
-        val filename = mdformat.format(calendar.time)
+        val timeStamp = dateFormat.format(calendar.time)
         // A name with no dot is kept whole. Only the text after the last dot is dropped, so
         // "a.b.csv" keeps "a.b".
         var filePathWithoutExt = displayName
         if (displayName.contains(".")) {
             filePathWithoutExt = displayName.substring(0, displayName.lastIndexOf("."))
         }
-        return "$filePathWithoutExt$filename.pdf"
+        return "$filePathWithoutExt$timeStamp.pdf"
     }
 
     private fun selectFileType() {
@@ -681,7 +680,7 @@ class MainActivity : BaseActivity() {
      * isExternalStorageManager exists only from API 30 (R). selectFileType calls this overload
      * only on R and above.
      */
-    private fun openFiles(isfrom: Boolean) {
+    private fun openFiles(openSettings: Boolean) {
 
         if (Environment.isExternalStorageManager()) {
             getColorType()
@@ -697,7 +696,7 @@ class MainActivity : BaseActivity() {
                 )
             )
         } else {
-            if (isfrom) {
+            if (openSettings) {
                 try {
                     // The first attempt opens the settings page for this package. If it cannot be
                     // launched, the catch falls back to the general all-files-access screen.

@@ -129,8 +129,8 @@ class VideoActivity : BaseActivity() {
      */
     private fun startVideo() {
         isRunning = true
-        val offlineVideoUrl = R.raw.app_video
-        val videoUrl = Uri.parse("android.resource://$packageName/$offlineVideoUrl")
+        val videoResId = R.raw.app_video
+        val videoUrl = Uri.parse("android.resource://$packageName/$videoResId")
         binding.videoView.setVideoURI(videoUrl)
         binding.videoView.start()
         // Preparation is asynchronous, so a listener set after start() still fires.

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("DEPRECATION")
-class HomeFragment : BaseFragment<FragmentHomeBinding>("ImagesFragment") {
+class HomeFragment : BaseFragment<FragmentHomeBinding>("HomeFragment") {
 
     private var bgBack: Int = 0
     private var bgTranBack: Int = 0
@@ -199,10 +199,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>("ImagesFragment") {
                         val pojo = FilePojo(id, name, size, lastModified, path)
                         // Text after the last dot, e.g. "report.docx" gives "docx". A name with no
                         // dot yields the whole name, which then falls to the else branch.
-                        val type = name.substring(name.lastIndexOf(".") + 1, name.length)
+                        val extension = name.substring(name.lastIndexOf(".") + 1, name.length)
                         // Matching is case-sensitive. Only pdf is accepted in both cases, so
                         // "REPORT.DOCX" is not counted.
-                        when (type) {
+                        when (extension) {
                             "PDF", "pdf" -> pdfFileList.add(pojo)
                             "xls", "xlt", "xlam", "xlsm", "xlsx", "xltm", "xltx" -> excelFileList.add(pojo)
                             "doc", "dot", "docm", "docx", "dotx" -> docFileList.add(pojo)
@@ -347,8 +347,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>("ImagesFragment") {
      * type is set inside the screenOpenCount callback, and getArrayListType and getColorType read
      * it afterwards.
      */
-    private fun clickSelect(t: Int) = screenOpenCount(requireActivity()) {
-        type = t
+    private fun clickSelect(fileType: Int) = screenOpenCount(requireActivity()) {
+        type = fileType
         selectFileType()
     }
 

@@ -15,7 +15,7 @@ import com.fenvidor.reader.utils.AppCallback
 import com.fenvidor.reader.utils.screenOpenCount
 import com.gartenix.tools.ToolsCommonFun
 
-class RecentFragment : BaseFragment<FragmentRecentBinding>("ImagesFragment") {
+class RecentFragment : BaseFragment<FragmentRecentBinding>("RecentFragment") {
 
     val outputList = ArrayList<AllData>()
     private val adapter = RecentAdapter()

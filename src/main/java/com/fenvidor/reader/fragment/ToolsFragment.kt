@@ -34,7 +34,7 @@ import com.gartenix.tools.ToolsCommonFun
 
 import java.io.File
 
-class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
+class ToolsFragment : BaseFragment<FragmentToolsBinding>("ToolsFragment") {
     private var nativeAdExit: NativeAd? = null
     var viewConvertFileDialog: AlertDialog? = null
 
@@ -231,11 +231,9 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
             // clipData is filled when several images are picked. A single pick may come back only
             // in data, so both cases must be handled.
             if (clipData == null) result.data?.data?.let {
-                val dialog = enterNameDialog(null, it)
-                    dialog.show()
+                enterNameDialog(null, it).show()
             } else {
-                val dialog = enterNameDialog(clipData, null)
-                dialog.show()
+                enterNameDialog(clipData, null).show()
             }
         }
 
@@ -277,31 +275,30 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>("ImagesFragment") {
 
                     // Each picked URI becomes one PDF page, in the order the picker returned them.
                     // A single pick gives a one-item list.
-                    val arl: ArrayList<Uri> = arrayListOf()
+                    val imageUris: ArrayList<Uri> = arrayListOf()
                     if (clipData != null) {
                         // Multiple images selected
                         val count = clipData.itemCount
                         for (i in 0 until count) {
-                            val uriA = clipData.getItemAt(i).uri
-                            arl.add(uriA)
+                            imageUris.add(clipData.getItemAt(i).uri)
                         }
                     } else {
                         // Single image selected
                         uri?.let {
-                            arl.add(it)
+                            imageUris.add(it)
                         }
                     }
 
                     // Convert the images to a PDF file
                     ImageToPDF(requireActivity()).convertToPdf(
-                        arl, fileName
-                    ) { fileUir: String ->
+                        imageUris, fileName
+                    ) { filePath: String ->
                         setUpViewFileDialog(file.absolutePath, fileName + ".pdf")
                         // The view dialog is built first so that it exists when screenOpenCount
                         // runs the block. displayName has to hold the output path before the user
                         // can press Yes.
                         screenOpenCount(requireActivity()) {
-                            displayName = fileUir
+                            displayName = filePath
                             viewConvertFileDialog?.show()
                         }
                     }

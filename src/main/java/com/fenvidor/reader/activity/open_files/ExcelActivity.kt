@@ -38,11 +38,11 @@ class ExcelActivity : BaseActivity() {
         var fileName: String? = null
 
         if (intent.hasExtra("file_pojo")) {
-            val fp = intent.getSerializableExtra("file_pojo") as FilePojo
+            val filePojo = intent.getSerializableExtra("file_pojo") as FilePojo
             // Appends the stored id to the external MediaStore files collection, for example
             // ".../external/file" plus "42".
-            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), fp.id)
-            fileName = fp.name
+            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), filePojo.id)
+            fileName = filePojo.name
             screenOpenCount()
         } else {
             // The interstitial is only requested on the external-intent path. The in-app path
@@ -50,8 +50,7 @@ class ExcelActivity : BaseActivity() {
             appOpenManager.loadInterstitialSplash(this) {
                 appOpenManager.showInterstitialSplash(this@ExcelActivity)
             }
-            val i = intent
-            fileUri = i?.data
+            fileUri = intent?.data
             if (fileUri != null) fileName = CommonMethods.getFileName(this, fileUri)
         }
 

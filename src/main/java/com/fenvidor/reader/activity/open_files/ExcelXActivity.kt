@@ -32,10 +32,10 @@ class ExcelXActivity : BaseActivity() {
         var fileName: String? = null
 
         if (intent.hasExtra("file_pojo")) {
-            val fp = intent.getSerializableExtra("file_pojo") as FilePojo
+            val filePojo = intent.getSerializableExtra("file_pojo") as FilePojo
             // Appends the stored id to the external MediaStore files collection URI.
-            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), fp.id)
-            fileName = fp.name
+            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), filePojo.id)
+            fileName = filePojo.name
             screenOpenCount()
         } else {
             // The interstitial is only requested on the external-intent path. The in-app path
@@ -43,8 +43,7 @@ class ExcelXActivity : BaseActivity() {
             appOpenManager.loadInterstitialSplash(this) {
                 appOpenManager.showInterstitialSplash(this@ExcelXActivity)
             }
-            val i = intent
-            fileUri = i?.data
+            fileUri = intent?.data
             if (fileUri != null) fileName = CommonMethods.getFileName(this, fileUri)
         }
 

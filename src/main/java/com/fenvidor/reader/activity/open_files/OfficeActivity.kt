@@ -42,12 +42,11 @@ class OfficeActivity : BaseActivity() {
         var fileName: String? = null
 
         if (intent.hasExtra("file_pojo")) {
-            val fp = intent.getSerializableExtra("file_pojo") as FilePojo
-            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), fp.id)
-            fileName = fp.name
+            val filePojo = intent.getSerializableExtra("file_pojo") as FilePojo
+            fileUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), filePojo.id)
+            fileName = filePojo.name
         } else {
-            val i = intent
-            fileUri = i?.data
+            fileUri = intent?.data
             if (fileUri != null) fileName = CommonMethods.getFileName(this, fileUri)
         }
 

@@ -26,7 +26,6 @@ import com.fenvidor.reader.utils.showBannerAds
 import com.fenvidor.reader.utils.showInterstitial
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import kotlin.system.exitProcess
 
 /**
@@ -120,13 +119,12 @@ class PDFViewerActivity : BaseActivity() {
                 // Only on recreation. open() still runs afterwards and rebuilds the adapter from
                 // extras or intent data.
                 savedInstanceState?.apply {
-                    val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        getParcelable(STATE_PICKED, Any::class.java) as Serializable?
+                    pickedDocument = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        getParcelable(STATE_PICKED, Uri::class.java)
                     } else {
                         @Suppress("DEPRECATION")
-                        getParcelable(STATE_PICKED) as Serializable?
+                        getParcelable(STATE_PICKED)
                     }
-                    pickedDocument = parcelable as Uri?
                     pickedDocument?.let {
                         show(it)
                     }

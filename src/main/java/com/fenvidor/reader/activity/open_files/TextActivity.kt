@@ -14,7 +14,6 @@ import com.fenvidor.reader.model.FilePojo
 import com.fenvidor.reader.utils.CommonMethods
 import com.fenvidor.reader.utils.Constants
 import com.fenvidor.reader.utils.screenOpenCount
-import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
 import java.nio.charset.Charset
@@ -98,9 +97,9 @@ class TextActivity : BaseActivity() {
         try {
             if (fileUri != null && fileName != null) {
                 val inputStream: InputStream? = contentResolver.openInputStream(fileUri)
-                // If openInputStream returns null, the cast throws, and the catch below reports
+                // If openInputStream returns null, the !! throws, and the catch below reports
                 // the failure. The whole file is read in the coroutine, off the main thread.
-                val reader = inputStream?.bufferedReader(Charset.forName("UTF-8")) as BufferedReader
+                val reader = inputStream!!.bufferedReader(Charset.forName("UTF-8"))
                 val buffer = StringBuilder()
                 var i = 0
                 // Push the text to the view in batches of about 100 lines, and the rest at the end

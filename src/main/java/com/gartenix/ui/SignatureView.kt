@@ -42,7 +42,7 @@ class SignatureView(context: Context, attrs: AttributeSet?) : View(context, attr
     /**
      * Wipes the pad back to white.
      */
-    fun ClearCanvas() {
+    fun clearCanvas() {
         path.reset()
         padBitmap?.eraseColor(Color.WHITE)
         invalidate()

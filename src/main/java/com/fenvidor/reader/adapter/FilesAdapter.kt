@@ -91,19 +91,19 @@ class FilesAdapter(
             if (SplashActivity.globalNativeAd == null) {
                 // With no ad cached, the slot is filled in the load callback, which reads
                 // globalNativeAd with !!, so it must be set before that callback runs.
-                SplashActivity.loadNativeAds((holder.binding as ItemAdsBinding).root.context) {
-                    val contentView = ((holder.binding as ItemAdsBinding).root.context?.getSystemService(LayoutInflater::class.java))?.inflate(R.layout.native_ad_mob_1, (holder.binding as ItemAdsBinding).nvFrame, false) as NativeAdView
+                SplashActivity.loadNativeAds(holder.binding.root.context) {
+                    val contentView = holder.binding.root.context?.getSystemService(LayoutInflater::class.java)?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame, false) as NativeAdView
                     CommonMethods.populateNativeAdViews(contentView, SplashActivity.globalNativeAd!!, defaultNativeAdStyle)
-                    (holder.binding as ItemAdsBinding).nvFrame.removeAllViews()
-                    (holder.binding as ItemAdsBinding).nvFrame.addView(contentView)
-                    (holder.binding as ItemAdsBinding).nvFrame.visibility = View.VISIBLE
+                    holder.binding.nvFrame.removeAllViews()
+                    holder.binding.nvFrame.addView(contentView)
+                    holder.binding.nvFrame.visibility = View.VISIBLE
                 }
             } else {
-                val contentView = ((holder.binding as ItemAdsBinding).root.context?.getSystemService(LayoutInflater::class.java))?.inflate(R.layout.native_ad_mob_1, (holder.binding as ItemAdsBinding).nvFrame, false) as NativeAdView
+                val contentView = holder.binding.root.context?.getSystemService(LayoutInflater::class.java)?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame, false) as NativeAdView
                 CommonMethods.populateNativeAdViews(contentView, SplashActivity.globalNativeAd!!, defaultNativeAdStyle)
-                (holder.binding as ItemAdsBinding).nvFrame.removeAllViews()
-                (holder.binding as ItemAdsBinding).nvFrame.addView(contentView)
-                (holder.binding as ItemAdsBinding).nvFrame.visibility = View.VISIBLE
+                holder.binding.nvFrame.removeAllViews()
+                holder.binding.nvFrame.addView(contentView)
+                holder.binding.nvFrame.visibility = View.VISIBLE
             }
         } else {
             val item = list[position]
@@ -145,8 +145,8 @@ class FilesAdapter(
                 // Takes the text after the last dot, or the whole name if there is none:
                 // "report.docx" gives "docx". Matching is case-sensitive, and an unlisted
                 // extension leaves the icon as it was.
-                val ex = item.name.substring(item.name.lastIndexOf(".") + 1, item.name.length)
-                when (ex) {
+                val extension = item.name.substring(item.name.lastIndexOf(".") + 1, item.name.length)
+                when (extension) {
                     "doc", "dot", "docm", "docx", "dotx" -> {
                         ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.context, R.drawable.ic_word_))
                     }

@@ -59,7 +59,7 @@ class PageAdapter(pfd: ParcelFileDescriptor) :
     val totalPages: Int
         get() = if (renderer != null) renderer!!.pageCount else 0
 
-    fun showPDf(position: Int) {
+    fun showPdf(position: Int) {
         if (position <= lastLoadPosition) {
             return
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 class StickerImageView : StickerView {
 
     var ownerId: String? = null
-    private var iv_main: ImageView? = null
+    private var ivMain: ImageView? = null
 
     constructor(context: Context) : super(context)
     constructor(
@@ -27,26 +27,26 @@ class StickerImageView : StickerView {
      */
     override val mainView: View
         get() {
-            if (iv_main == null) {
-                iv_main = ImageView(context)
-                iv_main!!.scaleType = ImageView.ScaleType.FIT_XY
+            if (ivMain == null) {
+                ivMain = ImageView(context)
+                ivMain!!.scaleType = ImageView.ScaleType.FIT_XY
             }
-            return iv_main!!
+            return ivMain!!
         }
 
     /**
-     * Silently ignored until mainView has been read once, because iv_main starts null.
+     * Silently ignored until mainView has been read once, because ivMain starts null.
      */
     fun setImageResource(resId: Int) {
-        iv_main?.setImageResource(resId)
+        ivMain?.setImageResource(resId)
     }
 
     fun setImageDrawable(drawable: Drawable?) {
-        iv_main?.setImageDrawable(drawable)
+        ivMain?.setImageDrawable(drawable)
     }
 
     fun setImageBitmap(bitmap: Bitmap?) {
-        iv_main?.setImageBitmap(bitmap)
+        ivMain?.setImageBitmap(bitmap)
     }
 
 }

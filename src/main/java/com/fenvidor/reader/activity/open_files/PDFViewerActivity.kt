@@ -180,13 +180,13 @@ class PDFViewerActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When resting on the last page, returning here keeps the "N/N" text and skips
-                    // another showPDf call.
+                    // another showPdf call.
                     if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == pdfTotalPages - 1 && position != 0) {
                         return
                     }
                     position = getCurrentPosition(binding.pager) + 1
                     // Pages are requested only when scrolling stops, not on every scroll frame.
-                    adapter?.showPDf(position)
+                    adapter?.showPdf(position)
                     binding.txtCurrentTotal.visibility = View.VISIBLE
                     pdfTotalPages = adapter?.totalPages ?: 0
                     if (position != 0) {

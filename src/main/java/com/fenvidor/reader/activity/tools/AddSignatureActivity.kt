@@ -349,9 +349,9 @@ class AddSignatureActivity : BaseActivity() {
      * Centres the signature on the page. Example: a 100x50 image at 200% becomes 200x100, and on a
      * 612x792 page it lands at (206, 346).
      */
-    private fun savePDFFileIn2() {
+    private fun savePDFFileWithCentredSign() {
         val pdfFilePath =
-            "/storage/emulated/" + 0 + "/Documents" + "/pdfgen" + System.currentTimeMillis() + ".pdf"
+            "/storage/emulated/0/Documents/pdfgen" + System.currentTimeMillis() + ".pdf"
 
         val pdfReader = PdfReader(FileInputStream(AddSignatureOnPDFActivity.pfd?.fileDescriptor))
         val pdfStamper = PdfStamper(pdfReader, FileOutputStream(pdfFilePath))
@@ -449,9 +449,8 @@ class AddSignatureActivity : BaseActivity() {
         // createBitmap throws if the view has zero width or height, so this needs a laid-out view.
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val background = Color.TRANSPARENT
         // Clears to fully transparent so only the stickers carry pixels.
-        canvas.drawColor(background, PorterDuff.Mode.CLEAR)
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         view.layout(view.left, view.top, view.right, view.bottom)
         view.draw(canvas)
         return bitmap
@@ -459,7 +458,7 @@ class AddSignatureActivity : BaseActivity() {
 
     private fun getSignImagePath(): String {
         val imagePath =
-            "/storage/emulated/" + 0 + "/Pictures" + "/" + "signature" + System.currentTimeMillis() + ".png"
+            "/storage/emulated/0/Pictures/signature" + System.currentTimeMillis() + ".png"
         saveBitmapIntoInternal(binding.stickerView.drawToBitmap(), File(imagePath))
         return imagePath
     }
@@ -481,19 +480,19 @@ class AddSignatureActivity : BaseActivity() {
             val stream = ByteArrayOutputStream()
             // PNG is lossless, so the quality argument has no effect here.
             selectedImageBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream)
-            val imageC = Image.getInstance(stream.toByteArray())
+            val signImage = Image.getInstance(stream.toByteArray())
 
             // Screen y points down and PDF y points up, so the sticker angle is negated to keep
             // the same visual rotation.
-            angle?.let { imageC.setRotationDegrees(-1f * it) }
-            Log.d("AddSign1", "image angle ${imageC.rotation}")
+            angle?.let { signImage.setRotationDegrees(-1f * it) }
+            Log.d("AddSign1", "image angle ${signImage.rotation}")
             // Sized to the sticker's current on-screen size in view units, with 300 when a size is
             // missing.
-            imageC.scaleAbsolute(
+            signImage.scaleAbsolute(
                 width ?: 300f, height ?: 300f
             )
-            Log.d("AddSign1", "height: ${imageC.height} width: ${imageC.width}")
-            return imageC
+            Log.d("AddSign1", "height: ${signImage.height} width: ${signImage.width}")
+            return signImage
 
         } else return null
 

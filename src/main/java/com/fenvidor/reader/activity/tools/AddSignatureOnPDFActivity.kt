@@ -75,10 +75,10 @@ class AddSignatureOnPDFActivity : BaseActivity() {
             val file = File(filePath!!)
             // The authority must match a FileProvider declared for this package, or getUriForFile
             // throws IllegalArgumentException.
-            val documentFile = FileProvider.getUriForFile(this, "$packageName.provide", file)
-            pickedDocument = documentFile
+            val documentUri = FileProvider.getUriForFile(this, "$packageName.provide", file)
+            pickedDocument = documentUri
             filePath?.let {
-                show(documentFile)
+                show(documentUri)
             }
 
         }
@@ -106,7 +106,7 @@ class AddSignatureOnPDFActivity : BaseActivity() {
                     } else {
                         // Adds 1 so the first item reads as page 1.
                         position = getCurrentPosition(binding.pager) + 1
-                        adapter?.showPDf(position)
+                        adapter?.showPdf(position)
                         binding.txtCurrentTotal.visibility = View.VISIBLE
                         pdfTotalPages = adapter?.totalPages ?: 0
                         if (position != 0) {

@@ -1,7 +1,6 @@
 package com.fenvidor.reader.activity.tools
 
 import android.content.ContentResolver
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -103,24 +102,24 @@ class AppToolActivity : BaseActivity() {
                     5 -> {
                         // The convert dialog is shared, so each call rebinds its button to a
                         // callback for the file just tapped.
-                        showConvertDialog(filePojo.name) lambda@{ convertCallback1(this@AppToolActivity, filePojo, it) }
+                        showConvertDialog(filePojo.name) { pdfToImageCallback(this@AppToolActivity, filePojo, it) }
 
                     }
 
                     6 -> {
-                        showConvertDialog(filePojo.name) lambda@{ convertCallback2(this@AppToolActivity, filePojo, it) }
+                        showConvertDialog(filePojo.name) { excelToPdfCallback(this@AppToolActivity, filePojo, it) }
                     }
 
                     7 -> {
-                        showConvertDialog(filePojo.name) lambda@{ convertCallback3(this@AppToolActivity, filePojo, it) }
+                        showConvertDialog(filePojo.name) { docxToPdfCallback(this@AppToolActivity, filePojo, it) }
                     }
 
                     8 -> {
-                        showConvertDialog(filePojo.name) lambda@{ convertCallback4(this@AppToolActivity, filePojo, it) }
+                        showConvertDialog(filePojo.name) { pdfToDocxCallback(this@AppToolActivity, filePojo, it) }
                     }
 
                     9 -> {
-                        showConvertDialog(filePojo.name) lambda@{ convertCallback5(this@AppToolActivity, filePojo, it) }
+                        showConvertDialog(filePojo.name) { invertPdfCallback(this@AppToolActivity, filePojo, it) }
                     }
 
                     10 -> {
@@ -402,7 +401,7 @@ class AppToolActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this).setCancelable(false).setView(binding.root).create()
 
         binding.tvFileName.text = item.name
-        binding.tvFileName.isSelected = (true)
+        binding.tvFileName.isSelected = true
 
         // The change listener only fires on later moves, so the label is filled here from the
         // slider's starting value.
@@ -426,17 +425,16 @@ class AppToolActivity : BaseActivity() {
         binding.btnNo.setOnClickListener { dialog.dismiss() }
 
         // A transparent 50 px inset leaves a margin around the dialog content.
-        val inset: InsetDrawable = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
+        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
         dialog.window?.setBackgroundDrawable(inset)
 
         return dialog
     }
 
     private fun setUpConvertDialog() {
-        val context: Context = this
         // Built once in onCreate and reused for every conversion, so the native ad is loaded only
         // once.
-        bindingConvertDialog = DialogConvertBinding.inflate(LayoutInflater.from(context), null, false)
+        bindingConvertDialog = DialogConvertBinding.inflate(LayoutInflater.from(this), null, false)
 
         showNativeAd(bindingConvertDialog.flNative)
 
@@ -447,9 +445,9 @@ class AppToolActivity : BaseActivity() {
         }
 
         convertFileDialog =
-            AlertDialog.Builder(context).setCancelable(false).setView(bindingConvertDialog.root).create()
+            AlertDialog.Builder(this).setCancelable(false).setView(bindingConvertDialog.root).create()
 
-        val inset: InsetDrawable = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
+        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
         convertFileDialog?.window?.setBackgroundDrawable(inset)
     }
 
@@ -472,16 +470,15 @@ class AppToolActivity : BaseActivity() {
 
     internal var displayName = ""
     internal fun setUpViewFileDialog(path: String, fileName: String) {
-        val context: Context = this
         val binding =
-            DialogViewConvertedFileBinding.inflate(LayoutInflater.from(context), null, false)
+            DialogViewConvertedFileBinding.inflate(LayoutInflater.from(this), null, false)
 
         binding.tvPath.text = path
         binding.tvPath.isSelected = true
 
         // This only builds the dialog and replaces any earlier one. Showing it is left to the
         // caller through viewConvertFileDialog.
-        viewConvertFileDialog = AlertDialog.Builder(context).setCancelable(false).setView(binding.root).create()
+        viewConvertFileDialog = AlertDialog.Builder(this).setCancelable(false).setView(binding.root).create()
 
         binding.btnYes.setOnClickListener {
             // Yes sets PDFViewerActivity.isShowInterstitial before opening the file. No calls
@@ -506,7 +503,7 @@ class AppToolActivity : BaseActivity() {
 
         Intent(this, PDFViewerActivity::class.java).apply {
             putExtra("picked", file.absolutePath)
-            putExtra("file_name", File(displayName).name)
+            putExtra("file_name", file.name)
         }.also(::startActivity)
     }
 

@@ -13,7 +13,6 @@ import com.fenvidor.reader.model.FilePojo
 import com.gartenix.tools.ToolsCommonFun
 import com.gartenix.ui.SignatureView
 
-import java.io.Serializable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +31,8 @@ class ESignatureActivity : BaseActivity() {
     /**
      * Lazy, so it is read only on save. The cast throws if the extra is missing or not a FilePojo.
      */
-    private val filePjojo by lazy {
-        (intent.getSerializableExtra("file_pojo") as FilePojo)
+    private val filePojo by lazy {
+        intent.getSerializableExtra("file_pojo") as FilePojo
     }
     private lateinit var dialog: Dialog
     private var job: Job? = null
@@ -55,7 +54,7 @@ class ESignatureActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     setDialog(false)
                     val intent = Intent(this@ESignatureActivity, SignPdfActivity::class.java)
-                    intent.putExtra("file_pojo", filePjojo as Serializable)
+                    intent.putExtra("file_pojo", filePojo)
                     startActivity(intent)
                 }
             }

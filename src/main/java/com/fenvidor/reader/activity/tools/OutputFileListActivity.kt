@@ -435,11 +435,11 @@ class OutputFileListActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putInt("share_file", item.itemId)
                     firebaseEvent("operations_on_files",bundle)
-                    val removeUri = arrayListOf<Uri>()
+                    val shareUris = arrayListOf<Uri>()
                     selectedItem.forEach {
                         // The authority must match one declared for a FileProvider, or
                         // getUriForFile throws IllegalArgumentException.
-                        removeUri.add(
+                        shareUris.add(
                             FileProvider.getUriForFile(
                                 this,
                                 "com.appsrock.docxreader.docxreader.docxviewer.doc.office.viewer.word.reader.provide",
@@ -447,7 +447,7 @@ class OutputFileListActivity : BaseActivity() {
                             )
                         )
                     }
-                    CommonMethods.shareMediaFile(this, removeUri)
+                    CommonMethods.shareMediaFile(this, shareUris)
                 }
 
                 R.id.sort_by_date -> {
@@ -545,7 +545,7 @@ class OutputFileListActivity : BaseActivity() {
                     deletedCount
                 ),
                 Toast.LENGTH_LONG
-            ).show();
+            ).show()
         }
         deleteDialog?.show()
     }

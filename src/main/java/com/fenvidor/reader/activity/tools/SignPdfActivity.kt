@@ -147,14 +147,14 @@ class SignPdfActivity : BaseActivity() {
             val bitmap =
                 Bitmap.createScaledBitmap(imageBitmap!!, ivSticker.width, ivSticker.height, false)
             // PNG keeps the signature's transparency; the quality value has no effect for PNG.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, bos)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
 
             val image = Image.getInstance(bos.toByteArray())
 
             // iText page numbers are 1-based.
             for (i in 1..reader.numberOfPages) {
                 // Add the image on each page
-                val under = stamper.getOverContent(i)
+                val overContent = stamper.getOverContent(i)
 
                 val location = IntArray(2)
                 ivSticker.getLocationOnScreen(location)
@@ -172,7 +172,7 @@ class SignPdfActivity : BaseActivity() {
                 // 792-high page with a 100-high image gives (150, 442).
                 image.setAbsolutePosition(ivSticker.x - 50, pageHeight - (ivSticker.y - 50) - image.scaledHeight)
 
-                under.addImage(image)
+                overContent.addImage(image)
 
             }
             // Closing the stamper writes out the file. On an error the partial file is removed

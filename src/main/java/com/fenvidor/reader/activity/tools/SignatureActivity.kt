@@ -108,11 +108,11 @@ class SignatureActivity : AppCompatActivity() {
                     signPath = sigPath.toString() + "/" + ts + ".png"
                     // Scaled to 3000 by 3000 whatever the drawn size, so a non-square pad is
                     // stretched.
-                    val mBit3000 =
+                    val scaledBitmap =
                         bitmap?.let { Bitmap.createScaledBitmap(it, 3000, 3000, true) }
 
                     val whiteBackgroundBitmap =
-                        mBit3000?.replaceColor(Color.WHITE)
+                        scaledBitmap?.replaceColor(Color.WHITE)
                     if (whiteBackgroundBitmap != null) {
                         saveBitmapIntoInternal(whiteBackgroundBitmap, File(signPath))
                     }
@@ -135,7 +135,7 @@ class SignatureActivity : AppCompatActivity() {
         }
         binding.btnSelectFiles.setOnClickListener {}
         binding.btnClear.setOnClickListener {
-            mSig.ClearCanvas()
+            mSig.clearCanvas()
         }
     }
 
@@ -154,9 +154,8 @@ class SignatureActivity : AppCompatActivity() {
     }
 
     fun storeImage(image: Bitmap, path: File): Boolean {
-        val pictureFile: File = path
         try {
-            val fos = FileOutputStream(pictureFile)
+            val fos = FileOutputStream(path)
             val stream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 100, stream)

@@ -55,10 +55,10 @@ class SplitOutputFileListActivity : BaseActivity() {
                 arrayOf(adapter.list[it].path),
                 null
             ) { _, uri: Uri? ->
-                val lid = uri.toString()
+                val uriString = uri.toString()
                 // The id is the last segment of the scanned URI; a null URI yields the text
                 // "null".
-                val id = lid.substring(lid.lastIndexOf("/") + 1)
+                val id = uriString.substring(uriString.lastIndexOf("/") + 1)
                 adapter.list[it].id = id
                 log("Adapter Pos: $it and Id $id")
 

@@ -36,29 +36,29 @@ private fun AppToolActivity.isProtectedPdf(filePojo: FilePojo): Boolean = try {
 }
 
 /** file_type 5: every page of the PDF to PNG images. */
-fun convertCallback1(activity: AppToolActivity, filePojo: FilePojo, view: View) {
+fun pdfToImageCallback(activity: AppToolActivity, filePojo: FilePojo, view: View) {
     if (activity.isProtectedPdf(filePojo)) return
     PdfToImage(activity).convertToImages(filePojo.path, filePojo.name)
 }
 
 /** file_type 6: Excel workbook to PDF. */
-fun convertCallback2(activity: AppToolActivity, filePojo: FilePojo, view: View) {
+fun excelToPdfCallback(activity: AppToolActivity, filePojo: FilePojo, view: View) {
     ExcelToPdf(activity).convertToPdf(filePojo.path, filePojo.name)
 }
 
 /** file_type 7: Word document to PDF. */
-fun convertCallback3(activity: AppToolActivity, filePojo: FilePojo, view: View) {
+fun docxToPdfCallback(activity: AppToolActivity, filePojo: FilePojo, view: View) {
     DocxToPDF(activity).docxToPDF(filePojo.path, filePojo.name)
 }
 
 /** file_type 8: PDF to Word document. */
-fun convertCallback4(activity: AppToolActivity, filePojo: FilePojo, view: View) {
+fun pdfToDocxCallback(activity: AppToolActivity, filePojo: FilePojo, view: View) {
     if (activity.isProtectedPdf(filePojo)) return
     PDFToDocx(activity).convertToDocx(filePojo.path, filePojo.name)
 }
 
 /** file_type 9: PDF with inverted greyscale pages. */
-fun convertCallback5(activity: AppToolActivity, filePojo: FilePojo, view: View) {
+fun invertPdfCallback(activity: AppToolActivity, filePojo: FilePojo, view: View) {
     if (activity.isProtectedPdf(filePojo)) return
     InvertPDF(activity).invertPDF(filePojo.path, filePojo.name)
 }

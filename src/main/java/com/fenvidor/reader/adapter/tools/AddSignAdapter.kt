@@ -42,20 +42,20 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
         private var bitmap: Bitmap? = null
 
         // Renders the page into a white bitmap scaled by screen density / pageQuality and shows it.
-        fun setPage(mPage: PdfRenderer.Page, pageQuality: Int): Bitmap? {
+        fun setPage(page: PdfRenderer.Page, pageQuality: Int): Bitmap? {
             val context = binding.root.context
             try {
                 // Size is densityDpi / pageQuality times the page size in points. At 440 dpi a
                 // 612-point-wide page gives 2692 px with quality 100, but only 769 px with 350.
                 bitmap = Bitmap.createBitmap(
-                    (context.resources.displayMetrics.densityDpi.toFloat() / pageQuality.toFloat() * mPage.width).toInt(),
-                    (context.resources.displayMetrics.densityDpi.toFloat() / pageQuality.toFloat() * mPage.height).toInt(),
+                    (context.resources.displayMetrics.densityDpi.toFloat() / pageQuality.toFloat() * page.width).toInt(),
+                    (context.resources.displayMetrics.densityDpi.toFloat() / pageQuality.toFloat() * page.height).toInt(),
                     Bitmap.Config.ARGB_8888
                 )
                 // Rendering draws only the page content, so the bitmap is filled white first;
                 // otherwise unpainted areas stay transparent.
                 bitmap?.eraseColor(Color.WHITE)
-                mPage.render(
+                page.render(
                     bitmap!!,
                     null,
                     null,
@@ -67,7 +67,7 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
             } finally {
                 // PdfRenderer allows one open page at a time, so the page is closed even when
                 // rendering fails.
-                mPage.close()
+                page.close()
             }
             return bitmap
         }
@@ -75,7 +75,7 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
 
 
     override fun onBindViewHolder(holder: PageController, position: Int) {
-        val mPage: PdfRenderer.Page = renderer!!.openPage(position)
+        val page: PdfRenderer.Page = renderer!!.openPage(position)
         var bitmap: Bitmap?
         if (position <= lastLoadPosition){
             if (lastAddedSticker == position){
@@ -101,17 +101,17 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
             }else{
                 holder.binding.stickerView.removeAllStickers()
             }
-            bitmap = holder.setPage(mPage, 100)
+            bitmap = holder.setPage(page, 100)
 
         } else {
-            bitmap = holder.setPage(mPage, 350)
+            bitmap = holder.setPage(page, 350)
         }
 
 
 
 
         holder.binding.next.setOnClickListener{
-            bitmap?.let { onScrollStop?.invoke(it, mPage, position) }
+            bitmap?.let { onScrollStop?.invoke(it, page, position) }
         }
 
         holder.binding.stickerView.onStickerOperationListener = object : StickerView.OnStickerOperationListener{
@@ -157,7 +157,7 @@ class AddSignAdapter(pfd: ParcelFileDescriptor)  : RecyclerView.Adapter<AddSignA
     val totalPages: Int get() {return renderer?.pageCount ?: 0}
 
     // we are showing the PDF on the screen.
-    fun showPDf(position: Int){
+    fun showPdf(position: Int){
         // Positions already inside the loaded window are ignored. With 20 pages, position 5 sets
         // lastLoadPosition to 8 and rebinds items 4 to 6.
         if (position <= lastLoadPosition){

@@ -61,7 +61,7 @@ class AppToolsAdapter(private val context: Context, private val isShowAds: Boole
 	class ViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-		var holder: ViewHolder
+		val holder: ViewHolder
 		/**
 		 * With ads off, every row uses the file layout whatever its view type.
 		 */
@@ -152,12 +152,12 @@ class AppToolsAdapter(private val context: Context, private val isShowAds: Boole
 			val periodIndex = originalFileName.lastIndexOf(".")
 
 // Extract the substring after the period
-			val substringFromPeriod =
+			val extension =
 				originalFileName.substring(periodIndex + 1, originalFileName.length)
 			// The text after the last period, matched case-sensitively. For "a.b.docx" this is
 			// "docx". With no period, lastIndexOf returns -1 and the whole name is used. An
 			// unmatched value leaves the icon unchanged.
-			when (substringFromPeriod) {
+			when (extension) {
 				"doc", "dot", "docx", "docm", "dotx" -> {
 					binding.ivIcon.setImageDrawable(
 						ContextCompat.getDrawable(

@@ -87,28 +87,28 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
 
                         val nativeAdView = holder.binding.root.context
                             ?.getSystemService(LayoutInflater::class.java)
-                            ?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame as ViewGroup, false) as NativeAdView
+                            ?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame, false) as NativeAdView
 
                         CommonMethods.populateNativeAdViews(nativeAdView, SplashActivity.globalNativeAd!!, defaultNativeAdStyle)
 
                         // Recycled holders keep their old children, so the frame is cleared before
                         // the new ad view is added.
                         holder.binding.nvFrame.removeAllViews()
-                        (holder.binding.nvFrame).addView(nativeAdView)
-                        (holder.binding.nvFrame).visibility = View.VISIBLE
+                        holder.binding.nvFrame.addView(nativeAdView)
+                        holder.binding.nvFrame.visibility = View.VISIBLE
                     }
                 } else {
 
 
                     val nativeAdView = holder.binding.root.context
                         ?.getSystemService(LayoutInflater::class.java)
-                        ?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame as ViewGroup, false) as NativeAdView
+                        ?.inflate(R.layout.native_ad_mob_1, holder.binding.nvFrame, false) as NativeAdView
 
                     CommonMethods.populateNativeAdViews(nativeAdView, SplashActivity.globalNativeAd!!, defaultNativeAdStyle)
 
                     holder.binding.nvFrame.removeAllViews()
-                    (holder.binding.nvFrame).addView(nativeAdView)
-                    (holder.binding.nvFrame).visibility = View.VISIBLE
+                    holder.binding.nvFrame.addView(nativeAdView)
+                    holder.binding.nvFrame.visibility = View.VISIBLE
                 }
 
             }
@@ -130,7 +130,7 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
                 it.root.setOnLongClickListener { view ->
                     if (position != -1 && !multiSelection) {
                         multiSelection = true
-                        (holder.binding as AdapterFileListBinding).root.performClick()
+                        it.root.performClick()
                     }
                     // Every row is redrawn so that all rows show or hide their select marks
                     // together.
@@ -138,7 +138,7 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
                     true
                 }
                 val data = list[position]
-                (holder.binding as AdapterFileListBinding).let {
+                holder.binding.let {
                     it.tvName.text = data.name
                     it.tvName.isSelected = true
                     it.tvTime.text = CommonMethods.timeStampToDateRecent(data.modifiedTime)

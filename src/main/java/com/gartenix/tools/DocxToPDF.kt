@@ -61,10 +61,9 @@ class DocxToPDF(val activity: Activity) {
                 it.setCancelable(false)
             }.create()
 
-        val width = 50 // Adjust padding as needed
         // A transparent background inset by 50 pixels on every side leaves a margin around the
         // dialog.
-        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), width)
+        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
 
         dialog.window?.setBackgroundDrawable(inset)
     }
@@ -83,16 +82,16 @@ class DocxToPDF(val activity: Activity) {
 
             val rootDirectory = ToolsCommonFun.toolsRootDirectory()
 
-            val outPutDirectory = File(rootDirectory.absolutePath + FOLDER_NAME)
-            if (!outPutDirectory.exists()) {
+            val outputDirectory = File(rootDirectory.absolutePath + FOLDER_NAME)
+            if (!outputDirectory.exists()) {
                 // mkdir creates only the last folder, so the tools root directory must already
                 // exist.
-                outPutDirectory.mkdir()
+                outputDirectory.mkdir()
             }
 
             // displayName receives what createFile returns for this folder and name; it is the
             // save target and is read again by viewConvertedFile.
-            displayName = CommonMethods.createFile(outPutDirectory, fileName)
+            displayName = CommonMethods.createFile(outputDirectory, fileName)
 
             // Reading and saving run on the IO dispatcher so the UI thread stays free while the
             // loading dialog shows.
@@ -131,7 +130,7 @@ class DocxToPDF(val activity: Activity) {
                     // The same loader binding is reused for every conversion, so the loading
                     // animation is restored for the next run.
                     loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loader_one)
-                    setUpViewFileDialog(outPutDirectory.absolutePath)
+                    setUpViewFileDialog(outputDirectory.absolutePath)
                     viewConvertFileDialog?.show()
                 }
 
@@ -188,8 +187,7 @@ class DocxToPDF(val activity: Activity) {
             viewConvertFileDialog?.dismiss()
         }
 
-        val width = 50 // Adjust padding as needed
-        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), width)
+        val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
 
         viewConvertFileDialog?.window?.setBackgroundDrawable(inset)
     }

@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import com.aspose.cells.SaveFormat
 import com.aspose.cells.Workbook
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -65,14 +66,14 @@ class ExcelToPdf(private val activity: Activity) {
         try {
             // The loader is non-cancelable, so the user can't dismiss it during conversion.
             setDialog(true)
-            val path1 = ToolsCommonFun.toolsRootDirectory()
-            val path = File(path1.absolutePath + FOLDER_NAME)
-            if (!path.exists()) {
+            val rootDirectory = ToolsCommonFun.toolsRootDirectory()
+            val outputDirectory = File(rootDirectory.absolutePath + FOLDER_NAME)
+            if (!outputDirectory.exists()) {
                 // mkdir creates only the last folder, so the tools root must already exist.
-                path.mkdir()
+                outputDirectory.mkdir()
             }
             // displayName holds the full output path. The save and viewConvertedFile both read it.
-            displayName = CommonMethods.createFile(path, fileName)
+            displayName = CommonMethods.createFile(outputDirectory, fileName)
 
             // Opening the workbook stays outside the coroutine so open failures reach the catch
             // below.
@@ -80,7 +81,7 @@ class ExcelToPdf(private val activity: Activity) {
 
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    book.save(displayName, 13)  // SaveFormat.PDF
+                    book.save(displayName, SaveFormat.PDF)
                 } catch (e: Exception) {
                     log("", e)
                     withContext(Dispatchers.Main) {
@@ -103,7 +104,7 @@ class ExcelToPdf(private val activity: Activity) {
                     // The binding is inflated once in init, so the loader animation is restored
                     // for the next conversion on this instance.
                     animationView.setAnimation(R.raw.loader_one)
-                    setUpViewFileDialog(path.absolutePath, displayName)
+                    setUpViewFileDialog(outputDirectory.absolutePath, displayName)
                     viewConvertFileDialog?.show()
                 }
             }

@@ -67,10 +67,10 @@ class MergePDF(private val activity: Activity) {
             if (!mainFile.exists()) mainFile.mkdir()
             // For fileName "report" this is ".../Merge PDF Files/report.pdf". An existing file
             // with that name gets rewritten by the FileOutputStream below.
-            val file_path = "${mainFile.absolutePath}/$fileName.pdf"
+            val filePath = "${mainFile.absolutePath}/$fileName.pdf"
             // viewConvertedFile reads this path later.
-            displayName = file_path
-            val file = File(file_path)
+            displayName = filePath
+            val file = File(filePath)
             if (!file.exists()) file.createNewFile()
             // Page copying runs on the IO dispatcher so the UI thread stays free; UI work switches
             // back to Main below.
@@ -78,12 +78,12 @@ class MergePDF(private val activity: Activity) {
                 var output: FileOutputStream? = null
                 try {
                     val document: com.itextpdf.text.Document = com.itextpdf.text.Document()
-                    output = FileOutputStream(file_path)
+                    output = FileOutputStream(filePath)
                     val copy = PdfCopy(document, output)
                     document.open()
                     // Append every page of each source PDF to the merged document
-                    for (files in newList) {
-                        val pdfReader = PdfReader(files)
+                    for (path in newList) {
+                        val pdfReader = PdfReader(path)
                         // PdfReader pages are 1-based, so a 3-page source adds pages 1, 2, 3. The
                         // output keeps the order of newList.
                         for (i in 1..pdfReader.numberOfPages) {
@@ -108,7 +108,7 @@ class MergePDF(private val activity: Activity) {
                     return@launch
                 }
                 withContext(Dispatchers.Main) {
-                    log("File Saved file_name to $file_path")
+                    log("File Saved file_name to $filePath")
                     loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loading_done)
                     loadingDialogBinding.activityOverlayGuideLav.playAnimation()
                     // delay suspends rather than blocks, keeping the done animation visible for
@@ -118,7 +118,7 @@ class MergePDF(private val activity: Activity) {
                     // Restores the loader animation so the next merge on this instance starts with
                     // the spinner.
                     loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loader_one)
-                    convertSuccess(file_path)
+                    convertSuccess(filePath)
                 }
             }
         } catch (e: Exception) {

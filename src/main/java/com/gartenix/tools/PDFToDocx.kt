@@ -51,7 +51,7 @@ class PDFToDocx(private val activity: Activity) {
         startAnimation()
     }
 
-    private fun log(msg: String, t: Throwable? = null) = Log.e("ExcelToPdf", msg, t)
+    private fun log(msg: String, t: Throwable? = null) = Log.e("PDFToDocx", msg, t)
 
     private fun startAnimation() {
         val inflater = LayoutInflater.from(activity)
@@ -70,33 +70,33 @@ class PDFToDocx(private val activity: Activity) {
     // region View dialog as Confirmation
     @SuppressLint("SetTextI18n")
     internal fun setUpViewFileDialog(path: String) {
-        val inflate = DialogViewConvertedFileBinding.inflate(LayoutInflater.from(activity), null, false)
-        inflate.tvPath.text = path
-        inflate.tvPath.isSelected = true
+        val binding = DialogViewConvertedFileBinding.inflate(LayoutInflater.from(activity), null, false)
+        binding.tvPath.text = path
+        binding.tvPath.isSelected = true
         // A new dialog replaces the previous one on each call, and the Yes/No listeners dismiss
         // only the current one.
         viewConvertFileDialog = AlertDialog.Builder(activity)
             .setCancelable(false)
-            .setView(inflate.root)
+            .setView(binding.root)
             .create()
 
-        inflate.btnYes.setOnClickListener {
+        binding.btnYes.setOnClickListener {
             viewConvertedFile()
             viewConvertFileDialog?.dismiss()
         }
-        inflate.btnNo.setOnClickListener { viewConvertFileDialog?.dismiss() }
+        binding.btnNo.setOnClickListener { viewConvertFileDialog?.dismiss() }
         val inset = InsetDrawable(ColorDrawable(Color.TRANSPARENT), 50)
         viewConvertFileDialog?.window?.setBackgroundDrawable(inset)
     }
 
     fun getActivity() = activity
 
-    internal fun setDialog(type: Boolean) {
-        if (type) dialog.show()
+    internal fun setDialog(show: Boolean) {
+        if (show) dialog.show()
         else dialog.dismiss()
     }
 
-    fun convertToDocx(filerPath: String, fileName: String) {
+    fun convertToDocx(filePath: String, fileName: String) {
         setDialog(true)
         try {
             CoroutineScope(Dispatchers.IO).launch {

@@ -102,11 +102,11 @@ class PdfToImage(private val activity: Activity) {
                         File(filePath),
                         ParcelFileDescriptor.MODE_READ_ONLY
                     )
-                    val pdfRender =
+                    val pdfRenderer =
                         PdfRenderer(fileDescriptor)
-                    val pageCount = pdfRender.pageCount
+                    val pageCount = pdfRenderer.pageCount
                     for (i in 0 until pageCount) {
-                        val page = pdfRender.openPage(i)
+                        val page = pdfRenderer.openPage(i)
 
                         val bitmap = Bitmap.createBitmap(
                             page.width,
@@ -142,7 +142,7 @@ class PdfToImage(private val activity: Activity) {
                         saveImage(image, bitmap)
                     }
 
-                    pdfRender.close()
+                    pdfRenderer.close()
 
                 } catch (e: IOException) {
                     log("", e)
@@ -231,24 +231,24 @@ class PdfToImage(private val activity: Activity) {
      * Builds the result dialog but does not show it. Both buttons only dismiss it.
      */
     internal fun setUpViewFileDialog(outputPath: String) {
-        val viewConFileDilBinding = DialogViewConvertedFileBinding.inflate(
+        val dialogBinding = DialogViewConvertedFileBinding.inflate(
             LayoutInflater.from(activity),
             null, false
         )
-        viewConFileDilBinding.tvPath.text = outputPath
+        dialogBinding.tvPath.text = outputPath
 
-        viewConFileDilBinding.tvPath.isSelected = true
-        viewConFileDilBinding.btnYes.text = viewConFileDilBinding.tvPath.context.getString(R.string.ok)
+        dialogBinding.tvPath.isSelected = true
+        dialogBinding.btnYes.text = dialogBinding.tvPath.context.getString(R.string.ok)
         viewConvertFileDialog =
             AlertDialog.Builder(activity).setCancelable(false)
-                .setView(viewConFileDilBinding.root)
+                .setView(dialogBinding.root)
                 .create()
 
-        viewConFileDilBinding.btnYes.setOnClickListener {
+        dialogBinding.btnYes.setOnClickListener {
             viewConvertFileDialog?.dismiss()
 
         }
-        viewConFileDilBinding.btnNo.setOnClickListener {
+        dialogBinding.btnNo.setOnClickListener {
             viewConvertFileDialog?.dismiss()
         }
 

@@ -101,11 +101,11 @@ object ToolsCommonFun {
         val height = src.height
         val pixels = IntArray(width * height)
 
-        src.getPixels(pixels, 0, width * 1, 0, 0, width, height)
+        src.getPixels(pixels, 0, width, 0, 0, width, height)
         for (i in 0 until width * height) {
             // -1 is 0xFFFFFFFF, opaque pure white, and it becomes 0, fully transparent. Near-white
             // pixels are kept. The source bitmap is not changed.
-            if (pixels[i] == -1) pixels[i] = 0
+            if (pixels[i] == Color.WHITE) pixels[i] = Color.TRANSPARENT
         }
 
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
@@ -158,8 +158,8 @@ object ToolsCommonFun {
      * is (100,50) and the draw origin is (50,25), which maps to (0,0) and fills the whole output.
      */
     fun bitmapResizer(bitmap: Bitmap, newWidth: Int, newHeight: Int): Bitmap? {
-        var oldWidth = bitmap.width
-        var oldHeight = bitmap.height
+        val oldWidth = bitmap.width
+        val oldHeight = bitmap.height
 
         val scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
 

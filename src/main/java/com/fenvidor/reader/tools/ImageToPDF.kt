@@ -116,8 +116,8 @@ class ImageToPDF(private val activity: Activity) {
                         img.setCompressionLevel((30 * 0.09).toInt())
                         img.setBorder(15)
                         img.scaleToFit(
-                            doc.pageSize.width - 0f,
-                            doc.pageSize.height - 0f
+                            doc.pageSize.width,
+                            doc.pageSize.height
                         )
                         // Centres the scaled image on the page, e.g. a 595x400 image on an A4 page
                         // 842 tall sits at y = (842 - 400) / 2 = 221.

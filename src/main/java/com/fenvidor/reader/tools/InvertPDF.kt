@@ -54,7 +54,7 @@ class InvertPDF(val activity: Activity) {
     var viewConvertFileDialog: AlertDialog? = null
     var displayName: String = ""
 
-    private fun log(message: String, tr: Throwable? = null): Int = Log.e("ExcelToPdf", message, tr)
+    private fun log(message: String, tr: Throwable? = null): Int = Log.e("InvertPDF", message, tr)
 
     init {
         startAnimation()
@@ -84,7 +84,7 @@ class InvertPDF(val activity: Activity) {
         try {
             setDialog(true)
             val toolsFolder = ToolsCommonFun.toolsRootDirectory()
-            val storageDir = File(toolsFolder.absolutePath.toString() + FOLDER_NAME)
+            val storageDir = File(toolsFolder.absolutePath + FOLDER_NAME)
             if (!storageDir.exists()) {
                 storageDir.mkdir()
             }
@@ -102,7 +102,7 @@ class InvertPDF(val activity: Activity) {
                         ParcelFileDescriptor.MODE_READ_ONLY
                     )
                     val pdfRenderer = PdfRenderer(fd)
-                    val numberOfPages: Int = pdfRenderer.getPageCount()
+                    val numberOfPages: Int = pdfRenderer.pageCount
 
                     fos = FileOutputStream(displayName)
                     val pdf = PdfDocument()
@@ -129,7 +129,7 @@ class InvertPDF(val activity: Activity) {
                         // before the next one is opened.
                         page.close()
 
-                        var inverted = invert(bitmap)
+                        val inverted = invert(bitmap)
 
                         // Output pages are numbered from 1 in source order.
                         val pageInfo = PdfDocument.PageInfo.Builder(inverted.width, inverted.height, i + 1).create()
@@ -152,7 +152,7 @@ class InvertPDF(val activity: Activity) {
                     refreshContent(File(displayName))
                     withContext(Dispatchers.Main) {
                         loadingDialogBinding.activityOverlayGuideLav.apply {
-                            loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loading_done)
+                            setAnimation(R.raw.loading_done)
                             playAnimation()
                         }
                         // The pause lets the completion animation play before the loader is
@@ -268,8 +268,8 @@ class InvertPDF(val activity: Activity) {
     private fun viewConvertedFile() {
         val fileToConvert = File(displayName)
         Intent(activity, PDFViewerActivity::class.java).apply {
-            putExtra("picked", fileToConvert.absolutePath.toString())
-            putExtra("file_name", fileToConvert.name.toString())
+            putExtra("picked", fileToConvert.absolutePath)
+            putExtra("file_name", fileToConvert.name)
             activity.startActivity(this)
         }
     }

@@ -92,7 +92,7 @@ class SplitPDF(private val activity: Activity) {
             setDialog(false)
             Toast.makeText(
                 activity,
-                (activity.getString(R.string.error_open_file)),
+                activity.getString(R.string.error_open_file),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -132,10 +132,10 @@ class SplitPDF(private val activity: Activity) {
             val numOfPages = reader.numberOfPages // total number of pages in the original pdf file
             reader.close()
             when (checkRangeValidity(numOfPages, ranges)) {
-                0 -> { return true }
-                1 -> { CommonMethods.showSnackBar(activity, R.string.error_page_number) }
-                2 -> { CommonMethods.showSnackBar(activity, R.string.error_page_range) }
-                3 -> { CommonMethods.showSnackBar(activity, R.string.error_invalid_input) }
+                NO_ERROR -> { return true }
+                ERROR_PAGE_NUMBER -> { CommonMethods.showSnackBar(activity, R.string.error_page_number) }
+                ERROR_PAGE_RANGE -> { CommonMethods.showSnackBar(activity, R.string.error_page_range) }
+                ERROR_INVALID_INPUT -> { CommonMethods.showSnackBar(activity, R.string.error_invalid_input) }
             }
         } catch (e: IOException) {
             // An unreadable file returns false with no snackbar; other exceptions go up to the
@@ -228,18 +228,17 @@ class SplitPDF(private val activity: Activity) {
                                 // With fileName "/dir/report.pdf" and page 4, the output is
                                 // "/dir/report_4.pdf".
                                 val outputFileName = fileName.removeSuffix(".pdf") + "_${pageNumber}.pdf"
-                                val stamper = PdfCopy(document, FileOutputStream(outputFileName))
+                                val pdfCopy = PdfCopy(document, FileOutputStream(outputFileName))
                                 // The document must be opened before pages are added. close()
                                 // writes out the finished file.
                                 document.open()
-                                stamper.addPage(stamper.getImportedPage(reader, pageNumber))
+                                pdfCopy.addPage(pdfCopy.getImportedPage(reader, pageNumber))
                                 document.close()
                                 list.add(outputFileName)
                             }
                             else {
-                                val currentRange = range
-                                var firstIndex: Int = currentRange.substring(0, currentRange.indexOf("-")).toInt()
-                                val secondIndex: Int = currentRange.substring(currentRange.indexOf("-") + 1).toInt()
+                                var firstIndex: Int = range.substring(0, range.indexOf("-")).toInt()
+                                val secondIndex: Int = range.substring(range.indexOf("-") + 1).toInt()
 
                                 // A range covering every page, e.g. "1-10" of 10, writes nothing
                                 // and only alerts. The remaining ranges still run, and value stays
@@ -254,10 +253,10 @@ class SplitPDF(private val activity: Activity) {
                                     // range
                                     val document = Document()
                                     val outputFileName = fileName.removeSuffix(".pdf") + "_${firstIndex}-${secondIndex}.pdf"
-                                    val stamper = PdfCopy(document, FileOutputStream(outputFileName))
+                                    val pdfCopy = PdfCopy(document, FileOutputStream(outputFileName))
                                     document.open()
                                     while (firstIndex <= secondIndex) { // until the range is completed
-                                        stamper.addPage(stamper.getImportedPage(reader, firstIndex))
+                                        pdfCopy.addPage(pdfCopy.getImportedPage(reader, firstIndex))
                                         firstIndex++
                                     }
                                     document.close()

@@ -22,7 +22,7 @@ import com.applovin.sdk.AppLovinSdk
  */
 object AppLovinUtils {
 
-    val adMobIds = AdLovinIDs()
+    val appLovinIds = AppLovinIds()
     var interstitialAdsHandler: MaxInterstitialAdsHandler? = null
     private var sharedPreferences: SharedPreferences? = null
     internal var nativeAd: MaxAd? = null
@@ -44,7 +44,7 @@ object AppLovinUtils {
         // getInstance keeps the first handler it builds, so a later setUp call cannot change the
         // target counts or ids.
         interstitialAdsHandler =
-            MaxInterstitialAdsHandler.getInstance(adMobIds.interstitialId, adMobIds.interstitialIdSplash, targetClick, targetScreenCount, targetTabChangeCount)
+            MaxInterstitialAdsHandler.getInstance(appLovinIds.interstitialId, appLovinIds.interstitialIdSplash, targetClick, targetScreenCount, targetTabChangeCount)
         sharedPreferences = context.getSharedPreferences("iap_app_rock", Context.MODE_PRIVATE)
         // Preloading needs an Activity. An application context returns here, after the handler and
         // preferences are already set.
@@ -85,7 +85,7 @@ object AppLovinUtils {
         } else {
             adContainer.visibility = View.VISIBLE
         }
-        val nativeAdLoader = MaxNativeAdLoader(adMobIds.nativeId, adContainer.context)
+        val nativeAdLoader = MaxNativeAdLoader(appLovinIds.nativeId, adContainer.context)
         nativeAdLoader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
                 // Only one native ad is kept. The previous one is destroyed before nativeAd is
@@ -128,7 +128,7 @@ object AppLovinUtils {
         } else {
             adContainer.visibility = View.VISIBLE
         }
-        val view = MaxAdView(adMobIds.bannerId, adContainer.context)
+        val view = MaxAdView(appLovinIds.bannerId, adContainer.context)
         view.setListener(object : MaxAdViewAdListener {
             override fun onAdDisplayed(ad: MaxAd?) {}
 

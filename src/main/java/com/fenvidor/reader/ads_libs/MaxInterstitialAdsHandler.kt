@@ -119,7 +119,7 @@ class MaxInterstitialAdsHandler private constructor(
 
             override fun onAdClicked(ad: MaxAd) {}
 
-            override fun onAdLoadFailed(ad: String, error: MaxError) {}
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 callback?.invoke(false)
@@ -148,8 +148,8 @@ class MaxInterstitialAdsHandler private constructor(
         }
         mInterstitialAd = MaxInterstitialAd(adId, context).apply {
             setListener(object : MaxAdListener {
-                override fun onAdLoaded(p0: MaxAd?) {
-                    Log.e("AppLovinAds", "onAdLoaded: $p0  ")
+                override fun onAdLoaded(ad: MaxAd?) {
+                    Log.e(TAG, "onAdLoaded: $ad  ")
                     retryAttempt = 0
                     // With isShowAds set, the ad shows right after loading.
                     if (isShowAds && (mInterstitialAd != null && mInterstitialAd!!.isReady)) {
@@ -158,31 +158,31 @@ class MaxInterstitialAdsHandler private constructor(
                     callback?.invoke()
                 }
 
-                override fun onAdDisplayed(p0: MaxAd?) {
-                    Log.e("AppLovinAds", "onAdDisplayed: $p0  ")
+                override fun onAdDisplayed(ad: MaxAd?) {
+                    Log.e(TAG, "onAdDisplayed: $ad  ")
 
                 }
 
-                override fun onAdHidden(p0: MaxAd?) {
-                    Log.e("AppLovinAds", "onAdLoadFailed: $p0  ")
+                override fun onAdHidden(ad: MaxAd?) {
+                    Log.e(TAG, "onAdHidden: $ad  ")
                     callback?.invoke()
                 }
 
-                override fun onAdClicked(p0: MaxAd?) {
-                    Log.e("AppLovinAds", "onAdHidden: $p0  ")
+                override fun onAdClicked(ad: MaxAd?) {
+                    Log.e(TAG, "onAdClicked: $ad  ")
 
                 }
 
-                override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
-                    Log.e("AppLovinAds", "onAdLoadFailed: $p0   $p1")
+                override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
+                    Log.e(TAG, "onAdLoadFailed: $adUnitId   $error")
                     // Retried after a growing delay, 2 to 64 seconds, not at once.
                     retryAttempt++
                     Handler(Looper.getMainLooper()).postDelayed({ mInterstitialAd?.loadAd() }, 1000L shl min(6, retryAttempt))
                     callback?.invoke()
                 }
 
-                override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {
-                    Log.e("AppLovinAds", "onAdDisplayFailed: $p0   ${p1}")
+                override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
+                    Log.e(TAG, "onAdDisplayFailed: $ad   $error")
                     callback?.invoke()
                 }
 

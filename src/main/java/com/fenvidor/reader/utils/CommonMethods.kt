@@ -205,7 +205,7 @@ object CommonMethods {
     fun changeDrawableTint(mContext: Context, drawableRes: Drawable?, tintColor: Int): Drawable? {
 
         if (drawableRes != null) {
-            var drawable = DrawableCompat.wrap(drawableRes!!)
+            val drawable = DrawableCompat.wrap(drawableRes)
             DrawableCompat.setTint(drawable, tintColor)
         }
 
@@ -249,7 +249,7 @@ object CommonMethods {
     * Like createFile, but appends subName unless the file name already contains it
     * */
     @Throws(IOException::class)
-    fun createFile_Name(defaultPath: File, fileName: String, subName: String): String {
+    fun createFileWithSubName(defaultPath: File, fileName: String, subName: String): String {
         // subName is dropped if it appears anywhere in fileName, extension included. Example with
         // "a.docx" and "_x": "a_x.pdf", then "a_x(1).pdf".
         val subName = if (fileName.contains(subName)) {
@@ -312,7 +312,7 @@ object CommonMethods {
 
     }
 
-    fun String.getUri1(): Uri {
+    fun String.getUri(): Uri {
 
         // The string becomes the last path segment of the external Files content URI, usually a
         // row id.
@@ -486,7 +486,7 @@ object CommonMethods {
         i.action = Intent.ACTION_SEND_MULTIPLE
 
         if (applicationId != null){
-            i.setPackage(applicationId);
+            i.setPackage(applicationId)
         }
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         i.putExtra(Intent.EXTRA_SUBJECT, shareText)
@@ -536,47 +536,47 @@ object CommonMethods {
 
         // The layout behind adView must contain every one of these ids. Otherwise the non-null
         // typed locals throw on a missing view.
-        val cl_main : View = adView.findViewById(R.id.cl_main)
-        val tv_ad: TextView = adView.findViewById(R.id.tv_ad)
+        val clMain: View = adView.findViewById(R.id.cl_main)
+        val tvAd: TextView = adView.findViewById(R.id.tv_ad)
         val mediaView: MediaView = adView.findViewById(R.id.media_view)
-        val tv_headline: TextView = adView.findViewById(R.id.tv_headline)
-        val tv_advertiser: TextView = adView.findViewById(R.id.tv_advertiser)
-        val tv_body: TextView = adView.findViewById(R.id.tv_body)
-        val tv_price: TextView = adView.findViewById(R.id.tv_price)
-        val tv_store: TextView = adView.findViewById(R.id.tv_store)
-        val btn_action: Button = adView.findViewById(R.id.btn_action)
-        val iv_icon: ImageView = adView.findViewById(R.id.iv_icon)
-        val rb_stars: RatingBar = adView.findViewById(R.id.rb_stars)
+        val tvHeadline: TextView = adView.findViewById(R.id.tv_headline)
+        val tvAdvertiser: TextView = adView.findViewById(R.id.tv_advertiser)
+        val tvBody: TextView = adView.findViewById(R.id.tv_body)
+        val tvPrice: TextView = adView.findViewById(R.id.tv_price)
+        val tvStore: TextView = adView.findViewById(R.id.tv_store)
+        val btnAction: Button = adView.findViewById(R.id.btn_action)
+        val ivIcon: ImageView = adView.findViewById(R.id.iv_icon)
+        val rbStars: RatingBar = adView.findViewById(R.id.rb_stars)
 
         adView.context.apply {
 
-            cl_main.background = nativeAdStyle.getBackground(this)
-            tv_body.setTextColor(nativeAdStyle.bodyTextColor)
-            rb_stars.progressTintList = ColorStateList.valueOf(nativeAdStyle.starTint)
-            tv_headline.setTextColor(nativeAdStyle.headlineTextColor)
-            tv_advertiser.setTextColor(nativeAdStyle.advertiserTextColor)
-            tv_ad.setTextColor(nativeAdStyle.adTextColor)
-            tv_ad.backgroundTintList = ColorStateList.valueOf(nativeAdStyle.adBackColor)
-            tv_price.setTextColor(nativeAdStyle.priceTextColor)
-            tv_store.setTextColor(nativeAdStyle.storeTextColor)
-            btn_action.setTextColor(nativeAdStyle.actionTextColor)
-            btn_action.setBackgroundColor(nativeAdStyle.actionBackColor)
+            clMain.background = nativeAdStyle.getBackground(this)
+            tvBody.setTextColor(nativeAdStyle.bodyTextColor)
+            rbStars.progressTintList = ColorStateList.valueOf(nativeAdStyle.starTint)
+            tvHeadline.setTextColor(nativeAdStyle.headlineTextColor)
+            tvAdvertiser.setTextColor(nativeAdStyle.advertiserTextColor)
+            tvAd.setTextColor(nativeAdStyle.adTextColor)
+            tvAd.backgroundTintList = ColorStateList.valueOf(nativeAdStyle.adBackColor)
+            tvPrice.setTextColor(nativeAdStyle.priceTextColor)
+            tvStore.setTextColor(nativeAdStyle.storeTextColor)
+            btnAction.setTextColor(nativeAdStyle.actionTextColor)
+            btnAction.setBackgroundColor(nativeAdStyle.actionBackColor)
 
         }
 
-        tv_headline.text = nativeAd.headline
-        tv_advertiser.text = nativeAd.advertiser
-        tv_body.text = nativeAd.body
-        tv_price.text = nativeAd.price
-        tv_store.text = nativeAd.store
-        btn_action.text = nativeAd.callToAction
+        tvHeadline.text = nativeAd.headline
+        tvAdvertiser.text = nativeAd.advertiser
+        tvBody.text = nativeAd.body
+        tvPrice.text = nativeAd.price
+        tvStore.text = nativeAd.store
+        btnAction.text = nativeAd.callToAction
 
         val advertiserName = nativeAd.advertiser
         // An advertiser that is blank after trimming is hidden, just like a null one.
         if (advertiserName == null || advertiserName.trim().isEmpty()) {
-            tv_advertiser.visibility = View.GONE
+            tvAdvertiser.visibility = View.GONE
         } else {
-            tv_advertiser.visibility = View.VISIBLE
+            tvAdvertiser.visibility = View.VISIBLE
         }
 
 
@@ -585,7 +585,7 @@ object CommonMethods {
             mediaView.visibility = View.GONE
         } else {
             mediaView.visibility = View.VISIBLE
-            mediaView.mediaContent = mediaContent!!
+            mediaView.mediaContent = mediaContent
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
         }
@@ -593,31 +593,31 @@ object CommonMethods {
 
         val nativeAdImage = nativeAd.icon
         if (nativeAdImage == null) {
-            iv_icon.visibility = View.GONE
+            ivIcon.visibility = View.GONE
         } else {
-            iv_icon.setImageDrawable(nativeAdImage.drawable)
-            iv_icon.visibility = View.VISIBLE
+            ivIcon.setImageDrawable(nativeAdImage.drawable)
+            ivIcon.visibility = View.VISIBLE
         }
 
 
         val starRating = nativeAd.starRating
         if (starRating == null) {
-            rb_stars.visibility = View.GONE
+            rbStars.visibility = View.GONE
         } else {
-            rb_stars.rating = starRating!!.toFloat()
-            rb_stars.visibility = View.VISIBLE
+            rbStars.rating = starRating.toFloat()
+            rbStars.visibility = View.VISIBLE
         }
 
         // Asset views are assigned before setNativeAd so the ad is registered against these views.
-        adView.headlineView = tv_headline
-        adView.iconView = iv_icon
+        adView.headlineView = tvHeadline
+        adView.iconView = ivIcon
         adView.mediaView = mediaView
-        adView.advertiserView = tv_advertiser
-        adView.starRatingView = rb_stars
-        adView.bodyView = tv_body
-        adView.priceView = tv_price
-        adView.storeView = tv_store
-        adView.callToActionView = btn_action
+        adView.advertiserView = tvAdvertiser
+        adView.starRatingView = rbStars
+        adView.bodyView = tvBody
+        adView.priceView = tvPrice
+        adView.storeView = tvStore
+        adView.callToActionView = btnAction
         adView.setNativeAd(nativeAd)
     }
 

@@ -392,7 +392,7 @@ class AddSignatureActivity : BaseActivity() {
 
         // displayName holds the full output path, not just a name. It is the stamper target here
         // and is later opened by viewConvertedFile.
-        displayName = CommonMethods.createFile_Name(newFile, pdfName!!, "_Signed")
+        displayName = CommonMethods.createFileWithSubName(newFile, pdfName!!, "_Signed")
 
         val pdfReader = PdfReader(FileInputStream(AddSignatureOnPDFActivity.pfd?.fileDescriptor))
         PdfReader.unethicalreading = true

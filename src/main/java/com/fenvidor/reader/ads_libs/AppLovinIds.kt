@@ -3,7 +3,7 @@ package com.fenvidor.reader.ads_libs
 /**
  * Mutable holder of ad unit ids, one per format; appOpenId and rewardId start empty.
  */
-class AdLovinIDs() {
+class AppLovinIds {
     var appOpenId:String=""
     var interstitialId:String="YOUR_APPLOVIN_INTERSTITIAL_ID"
     var interstitialIdSplash:String="YOUR_APPLOVIN_INTERSTITIAL_ID"

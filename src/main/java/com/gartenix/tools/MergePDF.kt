@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.itextpdf.text.Document
 import com.itextpdf.text.pdf.PdfCopy
 import com.itextpdf.text.pdf.PdfReader
 import com.fenvidor.reader.R
@@ -77,7 +78,7 @@ class MergePDF(private val activity: Activity) {
             CoroutineScope(Dispatchers.IO).launch {
                 var output: FileOutputStream? = null
                 try {
-                    val document: com.itextpdf.text.Document = com.itextpdf.text.Document()
+                    val document = Document()
                     output = FileOutputStream(filePath)
                     val copy = PdfCopy(document, output)
                     document.open()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
@@ -113,7 +114,7 @@ class PdfToImage(private val activity: Activity) {
                             page.height,
                             Bitmap.Config.ARGB_8888
                         )
-                        val canvas = android.graphics.Canvas(bitmap)
+                        val canvas = Canvas(bitmap)
                         // The bitmap starts fully transparent, so it is filled white first and
                         // page areas the PDF leaves unpainted come out white in the PNG.
                         canvas.drawColor(Color.WHITE)
@@ -222,7 +223,7 @@ class PdfToImage(private val activity: Activity) {
         // The reference bitmap has the same size and config, and any single pixel that is not pure
         // white makes sameAs return false.
         val whiteBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
-        val canvas = android.graphics.Canvas(whiteBitmap)
+        val canvas = Canvas(whiteBitmap)
         canvas.drawColor(Color.WHITE)
         return bitmap.sameAs(whiteBitmap)
     }

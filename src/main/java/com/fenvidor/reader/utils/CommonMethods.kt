@@ -86,7 +86,7 @@ object CommonMethods {
                 shareMessage + "\n\n" + "https://play.google.com/store/apps/details?id=YOUR_APP_ID"
             i.putExtra(Intent.EXTRA_TEXT, shareMessage)
             context.startActivity(Intent.createChooser(i, "choose one"))
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -137,7 +137,7 @@ object CommonMethods {
         val shareText: String =
             context.getString(R.string.app_name) + "\n\n" + packageUrl
         val sharingIntent = Intent()
-        sharingIntent.setAction(Intent.ACTION_SEND)
+        sharingIntent.action = Intent.ACTION_SEND
         // When set, the share goes straight to that package, and createChooser lists only it.
         if (applicationId != null) {
             sharingIntent.setPackage(applicationId)
@@ -152,7 +152,7 @@ object CommonMethods {
         return try {
             context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share)))
             true
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             false
         }
     }
@@ -165,8 +165,8 @@ object CommonMethods {
         val sharingIntent = Intent()
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE)
-        sharingIntent.setType("*/*")
+        sharingIntent.action = Intent.ACTION_SEND_MULTIPLE
+        sharingIntent.type = "*/*"
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "")
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText)
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uriList)
@@ -479,7 +479,7 @@ object CommonMethods {
         }
     }
 
-    fun shareMediaFiles(context: Context,uri: ArrayList<android.net.Uri>,applicationId: String ? = null) : Boolean {
+    fun shareMediaFiles(context: Context,uri: ArrayList<Uri>,applicationId: String ? = null) : Boolean {
         val packageUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID"
         val shareText: String = context.getString(R.string.app_name) + "\n\n" + packageUrl
         val i = Intent()
@@ -501,7 +501,7 @@ object CommonMethods {
             context.startActivity(i)
 
             true
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             false
         }
     }

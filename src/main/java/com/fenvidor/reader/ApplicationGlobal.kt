@@ -68,7 +68,7 @@ class ApplicationGlobal : Application(), Configuration.Provider {
         setUpOnesignal()
 
         // Lock every activity to portrait, except on Android 8.0 (API 26)
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                     activity.requestedOrientation =

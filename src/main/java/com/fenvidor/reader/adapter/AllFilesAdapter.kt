@@ -77,7 +77,7 @@ class AllFilesAdapter : RecyclerView.Adapter<AllFilesAdapter.ViewHolder>() {
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener { view ->
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 itemClickListener?.invoke(adapterPosition)
                 // Rebinds every row after the listener runs, so the tick follows whatever
                 // selectedPos holds then.

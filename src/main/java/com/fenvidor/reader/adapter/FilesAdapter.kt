@@ -114,7 +114,7 @@ class FilesAdapter(
                 // Listeners are replaced on every bind, so each uses the position this row was
                 // last bound at.
                 root.setOnClickListener {
-                    if (position == -1) return@setOnClickListener
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
 
                     if (deleteEnabled) {
                         // In delete mode a click toggles the item and redraws only this row before
@@ -126,7 +126,7 @@ class FilesAdapter(
                 }
 
                 root.setOnLongClickListener {
-                    if (position != -1 && !deleteEnabled) {
+                    if (position != RecyclerView.NO_POSITION && !deleteEnabled) {
                         deleteEnabled = true
                         // deleteEnabled is already true, so this click selects the pressed row.
                         root.performClick()

@@ -408,7 +408,7 @@ class AppToolActivity : BaseActivity() {
         val value = binding.slider.value.toInt()
         binding.tvCompressValue.text = "$value %"
 
-        binding.slider.addOnChangeListener { slider, value, fromUser ->
+        binding.slider.addOnChangeListener { _, value, _ ->
             val progress = value.toInt()
             binding.tvCompressValue.text = "$progress %"
         }

@@ -117,7 +117,7 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
             (holder.binding as AdapterFileListBinding).let {
                 holderCallback?.invoke(position)
                 it.root.setOnClickListener { view ->
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return@setOnClickListener
                     // In multi-selection, a tap flips the row's selected flag and redraws it
                     // before the listener receives the item.
@@ -128,7 +128,7 @@ class FileListAdapter(val context: Context, private val isShowAds: Boolean = tru
                     itemClickListener?.invoke(position, list[position])
                 }
                 it.root.setOnLongClickListener { view ->
-                    if (position != -1 && !multiSelection) {
+                    if (position != RecyclerView.NO_POSITION && !multiSelection) {
                         multiSelection = true
                         it.root.performClick()
                     }

@@ -209,13 +209,13 @@ class SplitPDF(private val activity: Activity) {
     ) {
         // All whitespace is removed first, so " 2 - 4 , 7 " becomes the ranges "2-4" and "7".
         val input = splitDetail.replace("\\s+".toRegex(), "")
-        val ranges: List<String> = input.split(",").map { v : String -> v.trim() } // split by comma
-        val list: ArrayList<String> = ArrayList<String>()
+        val ranges: List<String> = input.split(",").map { it.trim() } // split by comma
+        val list = ArrayList<String>()
 
         if (isInputValid(path, ranges)) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    var value: Boolean = true
+                    var canSplit = true
                     val reader = PdfReader(path)
 
                     for (range in ranges) {
@@ -241,8 +241,8 @@ class SplitPDF(private val activity: Activity) {
                                 val secondIndex: Int = range.substring(range.indexOf("-") + 1).toInt()
 
                                 // A range covering every page, e.g. "1-10" of 10, writes nothing
-                                // and only alerts. The remaining ranges still run, and value stays
-                                // true.
+                                // and only alerts. The remaining ranges still run, and canSplit
+                                // stays true.
                                 if (reader.numberOfPages == secondIndex - firstIndex + 1) { //Full range
                                     withContext(Dispatchers.Main) {
                                         setDialog(false)
@@ -266,7 +266,7 @@ class SplitPDF(private val activity: Activity) {
                             }
                         }else {
                             withContext(Dispatchers.Main) {
-                                value = false
+                                canSplit = false
                                 setDialog(false)
                                 CommonMethods.showSnackBar(activity, R.string.split_one_page_pdf_alert)
                             }
@@ -278,7 +278,7 @@ class SplitPDF(private val activity: Activity) {
                     // the loop ends.
                     withContext(Dispatchers.Main) {
                         setDialog(false)
-                        if (value) {
+                        if (canSplit) {
                             callback.invoke(defaultPath, list)
                             loadingDialogBinding.let { loadingDialogBinding ->
                                 loadingDialogBinding.activityOverlayGuideLav.setAnimation(R.raw.loading_done)

@@ -46,7 +46,7 @@ class SplitPDFActivity : BaseActivity() {
         binding.btnYes.setOnClickListener {
             // Clears every flag, then the loop restores flags from selectedItem. The range adds to
             // earlier manual picks rather than replacing them.
-            adapterList.map {
+            adapterList.forEach {
                 it.isSelected = false
             }
             val from = binding.edtFrom.text.toString().ifEmpty { "0" }
@@ -178,7 +178,7 @@ class SplitPDFActivity : BaseActivity() {
         if (!state) selectedPage = ""
         // Sorts selectedItem in place, so the page list stays ascending however the pages were
         // picked.
-        selectedItem.sortWith { a, b -> a.compareTo(b) }
+        selectedItem.sort()
         for ((i, position) in selectedItem.withIndex()) {
             // Builds a 1-based, comma-separated list in ascending order. Indices [3, 0] sort to
             // [0, 3] and give "1, 4".

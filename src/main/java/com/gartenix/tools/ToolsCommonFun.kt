@@ -23,6 +23,7 @@ import com.itextpdf.text.pdf.ColumnText
 import com.itextpdf.text.pdf.PdfWriter
 import com.fenvidor.reader.ApplicationGlobal
 import com.fenvidor.reader.R
+import com.fenvidor.reader.utils.replaceColor
 
 import java.io.File
 
@@ -95,21 +96,8 @@ object ToolsCommonFun {
         }
     }
 
-    fun replaceColor(src: Bitmap?): Bitmap? {
-        if (src == null) return null
-        val width = src.width
-        val height = src.height
-        val pixels = IntArray(width * height)
-
-        src.getPixels(pixels, 0, width, 0, 0, width, height)
-        for (i in 0 until width * height) {
-            // -1 is 0xFFFFFFFF, opaque pure white, and it becomes 0, fully transparent. Near-white
-            // pixels are kept. The source bitmap is not changed.
-            if (pixels[i] == Color.WHITE) pixels[i] = Color.TRANSPARENT
-        }
-
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
-    }
+    /** Opaque pure white becomes fully transparent, as the signature pad's replaceColor does. */
+    fun replaceColor(src: Bitmap?): Bitmap? = src.replaceColor()
 
     /**
      * All pages are held in memory at once and keep a transparent background. On failure the pages
